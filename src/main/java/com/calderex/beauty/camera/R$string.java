@@ -1,0 +1,5 @@
+package com.calderex.beauty.camera;
+
+public final class R$string {
+  private R$string() {}
+}

@@ -1,0 +1,4 @@
+package com.calderex.beauty.camera.model;
+
+public final class RefreshMainEvent {
+}

@@ -1,0 +1,82 @@
+package com.welrira.media.picker.permission;
+
+import android.app.Activity;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import d.c.a.d_2;
+import d.c.a.j;
+
+import java.util.List;
+
+/**
+ * Description : 权限申请辅助类，封装了权限申请流程，提供统一的权限处理方式。
+ */
+public class PermissionHelper {
+
+    /**
+     * 请求权限
+     *
+     * @param activity 当前活动
+     * @param callback 回调接口
+     * @param permissions 需要请求的权限列表
+     */
+    public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
+        j request = j.n(activity);
+        request.g(permissions);
+        request.h(new d_2() {
+            boolean dialogShown = false;
+
+            @Override
+            public void b(List<String> permissions, boolean all) {
+                if (all) {
+                    if (callback != null) {
+                        callback.onGranted();
+                    }
+                } else {
+                    if (!dialogShown) {
+                        showPermissionDialog(activity, permissions);
+                        dialogShown = true;
+                    }
+                }
+            }
+
+            @Override
+            public void a(List<String> permissions, boolean never) {
+                if (!dialogShown) {
+                    showPermissionDialog(activity, permissions);
+                    dialogShown = true;
+                }
+            }
+        });
+    }
+
+    /**
+     * 显示权限设置对话框
+     *
+     * @param activity 当前活动
+     * @param permissions 需要请求的权限列表
+     */
+    private static void showPermissionDialog(Activity activity, List<String> permissions) {
+        QMUIDialog.c builder = new QMUIDialog.c(activity);
+        builder.A("未授予相关权限，功能无法正常使用，是否去授权？");
+        builder.c("否", (dialog, index) -> {
+            dialog.dismiss();
+        });
+        builder.c("是", (dialog, index) -> {
+            dialog.dismiss();
+            j.j(activity, permissions);
+        });
+        builder.u();
+    }
+
+    /**
+     * 权限请求回调接口
+     */
+    public interface PermissionCallback {
+        /**
+         * 权限请求成功回调
+         */
+        void onGranted();
+    }
+}

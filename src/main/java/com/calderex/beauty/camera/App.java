@@ -11,7 +11,6 @@ import com.welrira.media.picker.base.BaseApplication;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.litepal.LitePal;
-import org.litepal.R;
 
 @SuppressLint("SdCardPath")
 public class App extends BaseApplication {
@@ -33,7 +32,7 @@ public class App extends BaseApplication {
     }
 
     public String getCacheTempPath() {
-        String path = "/data/data/" + instance.getPackageName() + "/cache/temp";
+        String path = instance.getCacheDir() + "/temp";
         logAll("getCacheTempPath(): ", path, FileUtils.createDir(path));
         return path;
     }
@@ -50,7 +49,7 @@ public class App extends BaseApplication {
         instance = this;
         NetworkInitializer.initHttp(this);
         LitePal.initialize(this);
-        UMConfigure.preInit(this, AdSettings.umengAppKey, getString(camera.beauty.R.string.channel));
+        UMConfigure.preInit(this, AdSettings.umengAppKey, getString(R.string.channel));
         com.zero.magicshow.core.common.ContextHolder.context = this;
     }
 }

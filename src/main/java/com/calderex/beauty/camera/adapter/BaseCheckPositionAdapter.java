@@ -20,7 +20,7 @@ BaseCheckPositionAdapter<T, VH extends BaseViewHolder> extends BaseQuickAdapter<
     }
 
     public T getSelectedItem() {
-        if (selectedPosition < 0 || selectedPosition >= q()) return null;
+        if (selectedPosition < 0 || selectedPosition >= getData().size()) return null;
         return getItem(selectedPosition);
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public class BtnAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private int selectedPosition;

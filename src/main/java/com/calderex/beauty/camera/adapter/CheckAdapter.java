@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public class CheckAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private int selectedPosition;

@@ -3,7 +3,7 @@ package com.calderex.beauty.camera.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public class TabAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 

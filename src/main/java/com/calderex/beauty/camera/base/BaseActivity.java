@@ -20,10 +20,10 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
-import com.qmuiteam.qmui.g.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -176,9 +176,9 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onCreate(savedInstanceState);
 
         if (isTransparentStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
 
         context = this;

@@ -49,15 +49,15 @@ public abstract class BaseFragment extends QMUIFragment {
         context = getContext();
         View rootView = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         ButterKnife.bind(this, rootView);
-        // Runs after binding, so initViews can use @BindView fields, and before initData, which
-        // waits for Y().
-        initViews();
         return rootView;
     }
 
     @Override
     protected void Y(@NonNull View view) {
         super.Y(view);
+        // Runs once the fragment has its view (bound in N()), so initViews can use @BindView
+        // fields and requireView(), and before initData.
+        initViews();
         if (firstLoad) {
             initData();
             firstLoad = false;

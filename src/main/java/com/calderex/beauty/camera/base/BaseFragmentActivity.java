@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
-import com.qmuiteam.qmui.g.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,9 +56,9 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
         super.onCreate(savedInstanceState);
 
         if (isTransparentStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
 
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -17,14 +17,14 @@ import com.calderex.beauty.camera.ad.AdActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class AdviceActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.edit_des)
     EditText editDes;
-    @BindView
+    @BindView(R.id.edit_phone)
     EditText editPhone;
 
     @Override
@@ -33,14 +33,14 @@ public class AdviceActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         //TopBar
-        topBar.p("意见反馈").setTextColor(Color.BLACK);
-        QMUIAlphaImageButton leftImageButton = topBar.j(R.mipmap.icon_black_back, R.id.top_bar_left_image);
+        topBar.setTitle("意见反馈").setTextColor(Color.BLACK);
+        QMUIAlphaImageButton leftImageButton = topBar.addLeftImageButton(R.mipmap.icon_black_back, R.id.top_bar_left_image);
         leftImageButton.setOnClickListener(v -> onBackClick(v));
     }
     //--------------------------------------点击事件-----------------------------------//
-    @OnClick
+    @OnClick(R.id.btnSubmit)
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:

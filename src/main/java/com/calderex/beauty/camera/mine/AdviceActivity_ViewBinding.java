@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class AdviceActivity_ViewBinding implements Unbinder {
     @UiThread
@@ -35,5 +35,9 @@ public class AdviceActivity_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -2,7 +2,7 @@ package com.calderex.beauty.camera.model;
 
 import com.calderex.beauty.camera.App;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;

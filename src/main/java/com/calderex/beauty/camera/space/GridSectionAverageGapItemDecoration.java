@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
-import com.chad.library.adapter.base.c.b;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
@@ -81,8 +81,8 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
         int count = sectionAdapter.getItemCount();
 
         for(int position = 0; position < count; ++position) {
-            b item = (b) sectionAdapter.getItem(position);
-            if (item != null && item.a()) {
+            SectionEntity item = (SectionEntity) sectionAdapter.getItem(position);
+            if (item != null && item.isHeader()) {
                 // At position 0 there is no section yet to close, so the starting one is simply
                 // replaced.
                 if (position != 0) {
@@ -109,7 +109,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
      * Moves the observer from the old adapter to the new one so only one adapter is observed, then
      * rebuilds sections for the new data.
      */
-    private void attachAdapter(BaseSectionQuickAdapter<b, BaseViewHolder> adapter) {
+    private void attachAdapter(BaseSectionQuickAdapter<SectionEntity, BaseViewHolder> adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterAdapterDataObserver(this.observer);
         }
@@ -151,10 +151,10 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
 
             // u() is taken off the child's adapter position before the item and section are looked
             // up.
-            int adapterPos = parent.getChildAdapterPosition(view) - this.adapter.u();
+            int adapterPos = parent.getChildAdapterPosition(view) - this.adapter.getHeaderLayoutCount();
 
-            b item = (b) adapter.getItem(adapterPos);
-            if (item == null || item.a()) {
+            SectionEntity item = (SectionEntity) adapter.getItem(adapterPos);
+            if (item == null || item.isHeader()) {
                 outRect.set(0, 0, 0, 0);
                 return;
             }

@@ -84,25 +84,25 @@ public class PermissionUtils {
 
     // Activity 权限弹窗
     private static void showPermissionDialog(Activity activity, List<String> deniedList) {
-        new QMUIDialog.c(activity)
-                .A("未授予相关权限，功能无法正常使用，是否去授权？")
-                .c("否", (dialog, index) -> dialog.dismiss())
-                .c("是", (dialog, index) -> {
+        new QMUIDialog.MessageDialogBuilder(activity)
+                .setMessage("未授予相关权限，功能无法正常使用，是否去授权？")
+                .addAction("否", (dialog, index) -> dialog.dismiss())
+                .addAction("是", (dialog, index) -> {
                     dialog.dismiss();
                     j.j(activity, deniedList);
                 })
-                .u();
+                .show();
     }
 
     // Fragment 权限弹窗
     private static void showFragmentPermissionDialog(Fragment fragment, List<String> deniedList) {
-        new QMUIDialog.c(fragment.getContext())
-                .A("未授予相关权限，功能无法正常使用，是否去授权？")
-                .c("否", (dialog, index) -> dialog.dismiss())
-                .c("是", (dialog, index) -> {
+        new QMUIDialog.MessageDialogBuilder(fragment.getContext())
+                .setMessage("未授予相关权限，功能无法正常使用，是否去授权？")
+                .addAction("否", (dialog, index) -> dialog.dismiss())
+                .addAction("是", (dialog, index) -> {
                     dialog.dismiss();
                     j.l(fragment, deniedList);
                 })
-                .u();
+                .show();
     }
 }

@@ -1,5 +1,0 @@
-package com.calderex.beauty.camera;
-
-public final class R$anim {
-  private R$anim() {}
-}

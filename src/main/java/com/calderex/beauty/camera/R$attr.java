@@ -1,5 +1,0 @@
-package com.calderex.beauty.camera;
-
-public final class R$attr {
-  private R$attr() {}
-}

@@ -1,5 +1,0 @@
-package com.calderex.beauty.camera;
-
-public final class R$layout {
-  private R$layout() {}
-}

@@ -11,16 +11,16 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import beautycam.res.R;
+import com.calderex.beauty.camera.R;
 
 public class MoreArticleActivity_ViewBinding implements Unbinder {
     @UiThread
     public MoreArticleActivity_ViewBinding(MoreArticleActivity target, View source) {
-        target.topBar = Utils.c(source, R.id.topBar, "field 'topBar'",
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'",
                 QMUITopBarLayout.class);
-        target.list1 = Utils.c(source, R.id.list1, "field 'list1'",
+        target.list1 = Utils.findRequiredViewAsType(source, R.id.list1, "field 'list1'",
                 RecyclerView.class);
-        target.bannerView = Utils.c(source, R.id.bannerView, "field 'bannerView'",
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'",
                 FrameLayout.class);
     }
 

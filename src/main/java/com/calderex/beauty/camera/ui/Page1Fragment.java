@@ -23,14 +23,14 @@ import com.calderex.beauty.camera.common.DetailActivity;
 import com.calderex.beauty.camera.model.ArticleModel;
 import com.calderex.beauty.camera.ui.second.MoreArticleActivity;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class Page1Fragment extends AdFragment {
-    @BindView
+    @BindView(R.id.rv1)
     RecyclerView rv1;
-    @BindView
+    @BindView(R.id.rv2)
     RecyclerView rv2;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
 
     private ArticleModel selectedArticle;
@@ -83,14 +83,14 @@ public class Page1Fragment extends AdFragment {
         // sixteen.
         this.articleAdapter = new ArticleAdapter(ArticleModel.getData().subList(0, 8));
         rv1.setAdapter(this.articleAdapter);
-        this.articleAdapter.X((adapter, view, position) -> {
+        this.articleAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.onArticleItemClick(adapter, view, position);
         });
 
         rv2.setLayoutManager(new LinearLayoutManager(context));
         this.secondAdapter = new ArticleAdapter2(ArticleModel.getData().subList(8, 16));
         rv2.setAdapter(secondAdapter);
-        this.secondAdapter.X((adapter, view, position) -> {
+        this.secondAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.onSecondArticleItemClick(adapter, view, position);
         });
 
@@ -103,7 +103,7 @@ public class Page1Fragment extends AdFragment {
         flFeed.post(() -> this.handlePendingAction());
     }
 
-    @OnClick
+    @OnClick({R.id.qtv_more, R.id.qtv_more2})
     public void onClick(View view) {
         // An id not listed leaves pendingAction unchanged, but proceedWithAd still runs.
         switch (view.getId()) {

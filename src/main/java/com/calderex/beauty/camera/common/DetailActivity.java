@@ -21,7 +21,7 @@ import com.calderex.beauty.camera.model.ArticleModel;
 import com.calderex.beauty.camera.view.ProgressWebView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -75,9 +75,9 @@ public class DetailActivity extends AdActivity {
                         @Override
                         public void run() {
                             dismissLoadingDialog();
-                            // With a null base URL, relative links and image paths in the article
-                            // resolve against no site.
-                            webView.loadDataWithBaseURL(null, html0, "text/html", "utf-8", null);
+                            // The base URL is the bundled article folder, so the article's
+                            // relative image paths resolve to its asset files.
+                            webView.loadDataWithBaseURL("file:///android_asset/article/", html0, "text/html", "utf-8", null);
                         }
                     });
                 } catch (Exception e) {
@@ -96,19 +96,19 @@ public class DetailActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        topBar.i().setOnClickListener(v -> {
+        topBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClicked(v);
         });
         Intent intent = getIntent();
         // Requires the "model" extra written by launch; without it articleModel is null and the
         // title lookup on the next line fails.
         ArticleModel articleModel = (ArticleModel) intent.getSerializableExtra("model");
-        topBar.p(articleModel.title);
+        topBar.setTitle(articleModel.title);
         String content = StickerAssets.readAssetText(articleModel.filePath);
         loadArticleContent(content);
 
         ViewGroup viewGroup = findViewById(R.id.bannerView2);
-        showBannerAd(bannerView, viewGroup);
+        showBanner(bannerView, viewGroup);
     }
 
     private void onBackClicked(View view) {

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.calderex.beauty.camera.view.ProgressWebView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class DetailActivity_ViewBinding implements Unbinder {
   @UiThread

@@ -16,10 +16,10 @@ import com.calderex.beauty.camera.adapter.ArticleAdapter;
 import com.calderex.beauty.camera.common.DetailActivity;
 import com.calderex.beauty.camera.model.ArticleModel;
 import com.calderex.beauty.camera.space.GridSpaceItemDecoration;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import beautycam.res.R;
+import com.calderex.beauty.camera.R;
 
 public class MoreArticleActivity extends AdActivity {
 
@@ -39,7 +39,7 @@ public class MoreArticleActivity extends AdActivity {
 
     private void onArticleClicked(BaseQuickAdapter adapter, View view, int position) {
         selectedArticle = articleAdapter.getItem(position);
-        DetailActivity.launch(mActivity, selectedArticle);
+        DetailActivity.launch(activity, selectedArticle);
     }
 
     public static void start(Context from, int type) {
@@ -56,14 +56,14 @@ public class MoreArticleActivity extends AdActivity {
     @Override
     protected void initViews() {
         getIntent().getIntExtra("type", -1);
-        topBar.p("更多");
-        topBar.i().setOnClickListener(v -> onBackClicked(v));
+        topBar.setTitle("更多");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
 
-        list1.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        list1.addItemDecoration(new GridSpaceItemDecoration(2, f_2.a(mContext, 20), f_2.a(mContext, 11)));
+        list1.setLayoutManager(new GridLayoutManager(activity, 2));
+        list1.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(context, 20), QMUIDisplayHelper.dp2px(context, 11)));
         articleAdapter = new ArticleAdapter(ArticleModel.getData().subList(10, 30));
         list1.setAdapter(articleAdapter);
-        articleAdapter.X((adapter, view, position) -> onArticleClicked(adapter, view, position));
+        articleAdapter.setOnItemClickListener((adapter, view, position) -> onArticleClicked(adapter, view, position));
 
     }
 }

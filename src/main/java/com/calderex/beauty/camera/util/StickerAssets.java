@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.calderex.beauty.camera.App;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

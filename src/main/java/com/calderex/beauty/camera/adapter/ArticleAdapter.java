@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calderex.beauty.camera.model.ArticleModel;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleModel, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, ArticleModel item) {
-        Glide.with(getContext()).load(item.img).R(R.mipmap.ic_empty).into((ImageView) helper.findView(R.id.img));
-        helper.setText(androidx.media.R.id.title, item.title);
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_empty).into((ImageView) helper.findView(R.id.img));
+        helper.setText(R.id.title, item.title);
     }
 }

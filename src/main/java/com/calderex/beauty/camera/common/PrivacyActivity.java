@@ -23,9 +23,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
-import e.a.a.g.a;
+import io.reactivex.observers.DefaultObserver;
 
 import h.f.i.p;
 import h.f.i.r;
@@ -50,8 +50,8 @@ public class PrivacyActivity extends BaseActivity {
         r request = p.n(url);
         request.q("umengid", "YOUR_APP_ID");
         request.q("channelId", ChannelIdConfig.getValue());
-        f_2 observable = (f_2) request.b(PolicyInfoModel.class).g(h_2.c(this));
-        observable.a(new a<PolicyInfoModel>() {
+        f_2 observable = (f_2) request.b(PolicyInfoModel.class).as(h_2.c(this));
+        observable.a(new DefaultObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");
@@ -59,7 +59,7 @@ public class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void d(PolicyInfoModel infoModel) {
+            public void onNext(PolicyInfoModel infoModel) {
                 System.out.println("onNext: " + infoModel);
                 dismissLoadingDialog();
                 // Only code 200 uses the server page, built by appending getObj().getPageUrl() to
@@ -92,8 +92,8 @@ public class PrivacyActivity extends BaseActivity {
         r request = p.n(url);
         request.q("umengid", "YOUR_APP_ID.UserRule");
         request.q("channelId", ChannelIdConfig.getValue());
-        f_2 observable = (f_2) request.b(PolicyInfoModel.class).g(h_2.c(this));
-        observable.a(new a<PolicyInfoModel>() {
+        f_2 observable = (f_2) request.b(PolicyInfoModel.class).as(h_2.c(this));
+        observable.a(new DefaultObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");
@@ -101,7 +101,7 @@ public class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void d(PolicyInfoModel infoModel) {
+            public void onNext(PolicyInfoModel infoModel) {
                 System.out.println("onNext: " + infoModel);
                 dismissLoadingDialog();
                 // A 200 code loads the server page; any other code shows the bundled agreement.
@@ -142,7 +142,7 @@ public class PrivacyActivity extends BaseActivity {
 
                     }
                 });
-                webView.evaluateJavascript("textModify('" + getString(org.litepal.R.string.app_name) + "')", new ValueCallback<String>() {
+                webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
 
@@ -153,13 +153,13 @@ public class PrivacyActivity extends BaseActivity {
 
         // Any type other than 0 selects the user agreement.
         if (type == 0) {
-            topBar.p("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.p("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.i().setOnClickListener(v -> {
+        topBar.addLeftBackImageButton().setOnClickListener(v -> {
             onBackClicked(v);
         });
     }

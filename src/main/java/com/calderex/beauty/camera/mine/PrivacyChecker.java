@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import com.calderex.beauty.camera.common.PrivacyActivity;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 /**
  * 第一次打开app时弹出

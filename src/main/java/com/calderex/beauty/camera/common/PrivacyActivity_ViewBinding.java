@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class PrivacyActivity_ViewBinding implements Unbinder {
   /**

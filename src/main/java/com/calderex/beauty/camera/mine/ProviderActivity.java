@@ -22,9 +22,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
-import e.a.a.g.a;
+import io.reactivex.observers.DefaultObserver;
 
 import h.f.i.p;
 
@@ -44,13 +44,13 @@ public class ProviderActivity extends AdActivity {
      * screen lives, not each search separately.
      */
     private int retryCount = 1;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.result)
     TextView result;
-    @BindView
+    @BindView(R.id.search)
     EditText search;
-    @BindView
+    @BindView(R.id.qib_search)
     QMUIAlphaImageButton qibSearch;
 
     @Override
@@ -59,11 +59,11 @@ public class ProviderActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         query= getIntent().getStringExtra("provider");
         search.setText(query);
-        topBar.p("备案查询");
-        topBar.i().setOnClickListener(this::onBackClick);
+        topBar.setTitle("备案查询");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         qibSearch.setOnClickListener(this::onSearchClick);
         queryIcp();
     }
@@ -73,10 +73,10 @@ public class ProviderActivity extends AdActivity {
         p
                 .n("https://api.leafone.cn/api/icp?type=6&&name=" + query)
                 .b(ProviderModel.class)
-                .g(RxLife.c(this))
-                .a(new a<ProviderModel>() {
+                .as(RxLife.c(this))
+                .a(new DefaultObserver<ProviderModel>() {
                     @Override
-                    public void d(ProviderModel providerModel) {
+                    public void onNext(ProviderModel providerModel) {
                         dismissLoadingDialog();
                         // Only code 200 with non-null data is parsed. Any other code, or null
                         // data, falls through to the red failure text below.
@@ -134,7 +134,7 @@ public class ProviderActivity extends AdActivity {
     }
     //----------------------------点击事件-----------------------------------//
     private void onSearchClick(View view) {
-        // Trimmed here, unlike the intent value, which initView uses as given.
+        // Trimmed here, unlike the intent value, which initViews uses as given.
         query = search.getText().toString().trim();
         queryIcp();
     }
@@ -147,7 +147,7 @@ public class ProviderActivity extends AdActivity {
 
 
     public static void start(Context context, String provider) {
-        // The extra key "provider" is what initView reads, so the two must change together.
+        // The extra key "provider" is what initViews reads, so the two must change together.
         Intent intent = new Intent(context, ProviderActivity.class);
         intent.putExtra("provider", provider);
         context.startActivity(intent);

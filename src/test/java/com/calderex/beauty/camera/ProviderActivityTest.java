@@ -1,0 +1,97 @@
+package com.calderex.beauty.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calderex.beauty.camera.mine.ProviderActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import h.f.i.p;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProviderActivityTest {
+
+    @After
+    public void clearBackend() {
+        System.clearProperty(p.BACKEND_PROPERTY);
+    }
+
+    @Test
+    public void aFiledNumberShowsItsRecordAndAnUnknownOneTheRedText() throws Exception {
+        HttpServer server = BackendServer.start(0);
+        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            ProviderActivity activity = open("粤ICP备20260001号-1A");
+            TextView result = activity.findViewById(R.id.result);
+            waitUntil(() -> result.length() > 0);
+            assertEquals("App名称: Calderex相机\n\n网站备案/许可证号:粤ICP备20260001号-1A\n\n主办单位名称:Calderex工作室"
+                    + "\n\n审核日期:2026-01-15\n\n主办单位性质:个人", result.getText().toString());
+            assertEquals(0xFF2E00E5, result.getCurrentTextColor());
+
+            ((EditText) activity.findViewById(R.id.search)).setText(" 粤ICP备00000000号 ");
+            activity.findViewById(R.id.qib_search).performClick();
+            waitUntil(() -> result.getCurrentTextColor() != 0xFF2E00E5);
+            assertEquals("App未备案/备案号填写错误", result.getText().toString());
+            assertEquals(0xFFFF0606, result.getCurrentTextColor());
+            assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailingLookupIsTriedThreeTimesInAll() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/icp", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            ProviderActivity activity = open("粤ICP备20260001号-1A");
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+            assertEquals(3, requests.get());
+            assertEquals(0, ((TextView) activity.findViewById(R.id.result)).length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static ProviderActivity open(String provider) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProviderActivity.class).putExtra("provider", provider);
+        return Robolectric.buildActivity(ProviderActivity.class, intent).setup().get();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -58,16 +58,16 @@ public class PermissionHelper {
      * @param permissions 需要请求的权限列表
      */
     private static void showPermissionDialog(Activity activity, List<String> permissions) {
-        QMUIDialog.c builder = new QMUIDialog.c(activity);
-        builder.A("未授予相关权限，功能无法正常使用，是否去授权？");
-        builder.c("否", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
+        builder.addAction("否", (dialog, index) -> {
             dialog.dismiss();
         });
-        builder.c("是", (dialog, index) -> {
+        builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
             j.j(activity, permissions);
         });
-        builder.u();
+        builder.show();
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.welrira.media.picker.R
 import com.welrira.media.picker.model.MediaModel
@@ -61,7 +61,7 @@ class MediaPickerAdapter(parameter: MediaPickerParameter, listener: MediaPickerL
         imageNum.text = if (selectPosition < 0) "" else (selectPosition + 1).toString()
 
         val drawable = numberBadge.background as GradientDrawable
-        drawable.setStroke(f_2.a(context, 1), ContextCompat.getColor(context, parameter.numBorderColorRes))
+        drawable.setStroke(QMUIDisplayHelper.dp2px(context, 1), ContextCompat.getColor(context, parameter.numBorderColorRes))
         numberBadge.background = drawable
 
         if (item.type == 3) {

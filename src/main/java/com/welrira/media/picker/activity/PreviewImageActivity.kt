@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.qmuiteam.qmui.arch.QMUIActivity
 import com.qmuiteam.qmui.arch.SwipeBackLayout
-import com.qmuiteam.qmui.g.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.welrira.media.picker.R
 import com.welrira.media.picker.model.MediaPickerPreviewParameter
 
@@ -45,9 +45,9 @@ class PreviewImageActivity : QMUIActivity() {
         ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
 
         if (mParameter.statusTheme == "Dark") {
-            m.l(this)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
         } else {
-            m.m(this)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
         }
 
         Glide.with(this)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrira.media.picker.model.MediaModel;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public class CompressAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     public CompressAdapter() {

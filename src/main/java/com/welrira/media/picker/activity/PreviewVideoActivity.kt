@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.QMUIActivity
 import com.qmuiteam.qmui.arch.SwipeBackLayout
-import com.qmuiteam.qmui.g.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.welrira.media.picker.R
 import com.welrira.media.picker.model.MediaPickerPreviewParameter
 import org.jetbrains.anko.startActivity
@@ -48,7 +48,7 @@ class PreviewVideoActivity : QMUIActivity() {
 
         ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as? SwipeBackLayout)?.setEnableSwipeBack(false)
 
-        m.l(this)
+        QMUIStatusBarHelper.setStatusBarDarkMode(this)
 
         R.id.mediaPicker_back.found<QMUIAlphaImageButton>().setOnClickListener {
             finish()
@@ -57,17 +57,17 @@ class PreviewVideoActivity : QMUIActivity() {
         R.id.mediaPicker_video.found<JzvdStd>().posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
         Glide.with(this).load(mParameter.path).into(R.id.mediaPicker_video.found<JzvdStd>().posterImageView)
         R.id.mediaPicker_video.found<JzvdStd>().setUp(mParameter.path, mParameter.title)
-        R.id.mediaPicker_video.found<JzvdStd>().T()
+        R.id.mediaPicker_video.found<JzvdStd>().startVideo()
     }
 
     override fun onPause() {
         super.onPause()
 
-        Jzvd.E()
+        Jzvd.releaseAllVideos()
     }
 
     override fun s() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return
         }
 

@@ -173,13 +173,13 @@ public class BitmapUtils {
             e.printStackTrace();
         }
         String savePath = imageFile.getAbsolutePath();
-        MediaLoader.notifyGallery(context, savePath);
+        MediaLoader.notifyMediaScanner(context, savePath);
         logDebug("saveBitmap(): ", savePath);
         return savePath;
     }
 
     public static String saveJpgToDefaultDir(Context context, Bitmap b) {
-        return saveJpgToDir(context, b, App.getInstance().getImgPath2());
+        return saveJpgToDir(context, b, App.getInstance().getImgPath());
     }
 
     public static String saveJpgToDir(Context context, Bitmap b, String folderPath) {

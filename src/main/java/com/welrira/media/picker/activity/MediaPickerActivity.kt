@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.qmuiteam.qmui.arch.QMUIActivity
-import com.qmuiteam.qmui.g.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -178,14 +178,14 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         ) ?: MediaPickerParameter()
 
         intent.getParcelableArrayListExtra<MediaModel>("MediaPickerData")?.let {
-            if (it.isNotEmpty()) {
+            if (it.isNotEmpty() && it !== mParameter.pickerData) {
                 mParameter.pickerData.clear()
                 mParameter.pickerData.addAll(it)
             }
         }
 
         intent.getStringArrayListExtra("MediaPickerMimeType")?.let {
-            if (it.isNotEmpty()) {
+            if (it.isNotEmpty() && it !== mParameter.mimeTyp) {
                 mParameter.mimeTyp.clear()
                 mParameter.mimeTyp.addAll(it)
             }
@@ -194,9 +194,9 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
 
     private fun applyStatusBarTheme() {
         if (mParameter.statusTheme == "Dark") {
-            m.l(this)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
         } else {
-            m.m(this)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
         }
     }
 
@@ -293,7 +293,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
                 }
             } else {
                 findViewById<LoadingView>(R.id.mediaPicker_loading).hide()
-                mAdapter.setData(items)
+                mAdapter.setList(items)
             }
         }
     }
@@ -313,7 +313,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
                 }
             } else {
                 findViewById<LoadingView>(R.id.mediaPicker_loading).hide()
-                mAdapter.setData(items)
+                mAdapter.setList(items)
             }
         }
     }
@@ -333,7 +333,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
                 }
             } else {
                 findViewById<LoadingView>(R.id.mediaPicker_loading).hide()
-                mAdapter.setData(items)
+                mAdapter.setList(items)
             }
         }
     }
@@ -430,7 +430,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
             }
 
             2 -> {
-                 PreviewVideoActivity.launch(this, MediaPickerPreviewParameter()
+                 PreviewVideoActivity.start(this, MediaPickerPreviewParameter()
                      .statusTheme(mParameter.statusTheme)
                      .path(model.path))
             }

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class MineFragment_ViewBinding implements Unbinder {
     @UiThread
@@ -59,5 +59,9 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.viewClick(p0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

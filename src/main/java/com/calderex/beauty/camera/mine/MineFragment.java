@@ -1,7 +1,7 @@
 /*
- * Profile tab fragment. initView reads a provider string resource to decide whether the provider
+ * Profile tab fragment. initViews reads a provider string resource to decide whether the provider
  * row is shown, then loads a feed ad into flFeed. viewClick dispatches the four menu entries bound
- * in MineFragment_ViewBinding. The provider field is shared by both methods, so initView must run
+ * in MineFragment_ViewBinding. The provider field is shared by both methods, so initViews must run
  * before a provider click is handled.
  */
 package com.calderex.beauty.camera.mine;
@@ -20,17 +20,17 @@ import com.calderex.beauty.camera.ad.AdFragment;
 import com.calderex.beauty.camera.common.PrivacyActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 /**
  * 我的
  */
 public class MineFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.tv_provider)
     TextView tvProvider;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
     private String provider = "";
 
@@ -40,7 +40,7 @@ public class MineFragment extends AdFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         provider = App.getInstance().getString(R.string.provider);
         // An empty resource hides the row with GONE, so it cannot be tapped in that build.
         if (TextUtils.isEmpty(provider)) {
@@ -50,10 +50,10 @@ public class MineFragment extends AdFragment {
             tvProvider.setText(provider);
         }
 
-        loadFeedAd(flFeed);
+        showFeedAd(flFeed);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_provider, R.id.qib_advice, R.id.qib_private, R.id.qib_user})
     public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.tv_provider:

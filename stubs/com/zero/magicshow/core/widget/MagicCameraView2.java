@@ -91,7 +91,7 @@ public class MagicCameraView2 extends View {
         canvas.drawRect(0, height * 0.6f, width, height, paint);
         paint.setColor(Color.rgb(250, 200, 40));
         canvas.drawCircle(width * 0.7f, height * 0.2f, width * 0.12f, paint);
-        return filter == null ? frame : FilterItem.apply(frame, filter);
+        return filter == null ? frame : filter.apply(frame);
     }
 
     private void refresh() {

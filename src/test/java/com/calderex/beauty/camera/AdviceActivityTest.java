@@ -31,6 +31,7 @@ public class AdviceActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the click debouncer lets the next tap through
         ((EditText) activity.findViewById(R.id.edit_phone)).setText("13800000000");
         activity.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.calderex.beauty.camera.App
 import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.adapter.StickerAdapter
@@ -18,9 +18,9 @@ import com.calderex.beauty.camera.adapter.StickerTypeAdapter
 import com.calderex.beauty.camera.space.GridSpaceItemDecoration
 import com.calderex.beauty.camera.util.BitmapUtils
 import com.calderex.beauty.camera.util.StickerAssets
-import com.qmuiteam.qmui.g.e_2
-import com.qmuiteam.qmui.g.f_2
-import com.qmuiteam.qmui.g.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.zero.magicshow.stickers.addSticker
 import kotlinx.android.synthetic.main.activity_ps_sticker.*
 import kotlin.concurrent.thread
@@ -37,10 +37,10 @@ class PsStickerActivity : PsBaseActivity() {
         if (isPictureMissing) {
             return
         }
-        topBar.p("\u8d34\u7eb8")
-        topBar.i().setOnClickListener { finish() }
-        topBar.n(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener { requestSave() }
-        loadPicture({ showPicture(it) }, { showErrorTip(topBar, "\u56fe\u7247\u9519\u8bef") })
+        topBar.setTitle("\u8d34\u7eb8")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener { proceedWithAd() }
+        loadPictureBitmap({ showPicture(it) }, { showErrorTip(topBar, "\u56fe\u7247\u9519\u8bef") })
         initStickerViews()
         showBanner(bannerView, bannerView2)
     }
@@ -49,7 +49,7 @@ class PsStickerActivity : PsBaseActivity() {
     private fun toggleStickerPanel(): Boolean {
         if (fl_sticker.visibility == View.VISIBLE) {
             mStickerTypeAdapter.selectedPosition = -1
-            n.j(fl_sticker, 200, null, true, e_2.TOP_TO_BOTTOM)
+            QMUIViewHelper.slideOut(fl_sticker, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
             return false
         } else {
             return true
@@ -62,26 +62,26 @@ class PsStickerActivity : PsBaseActivity() {
         }
     }
 
-    override fun onPostCreate() {
-        super.onPostCreate()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         topBar.post { saveSticker() }
     }
 
     //-----------------------------------------private----------------------------------------------
     private fun initStickerViews() {
         mStickerTypeAdapter = StickerTypeAdapter()
-        mStickerTypeAdapter.X(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mStickerTypeAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (mStickerTypeAdapter.selectedPosition == position) {
                     toggleStickerPanel()
                 } else {
 
                     mStickerTypeAdapter.selectedPosition = position
                     if (position == 0) {
-                        mStickerAdapter.S(StickerAssets.getStickerIds())
+                        mStickerAdapter.setList(StickerAssets.getStickerIds())
                     }
                     if (fl_sticker.visibility != View.VISIBLE) {
-                        n.i(fl_sticker, 200, null, true, e_2.BOTTOM_TO_TOP)
+                        QMUIViewHelper.slideIn(fl_sticker, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
                     }
 
                 }
@@ -93,13 +93,13 @@ class PsStickerActivity : PsBaseActivity() {
         recycler_sticker_type.setAdapter(mStickerTypeAdapter)
 
         mStickerAdapter = StickerAdapter()
-        mStickerAdapter.X(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mStickerAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 sticker.addSticker(mStickerAdapter.getItem(position)!!)
             }
         })
         recycler_sticker.setLayoutManager(GridLayoutManager(this@PsStickerActivity, 5))
-        recycler_sticker.addItemDecoration(GridSpaceItemDecoration(5, f_2.a(context, 2), f_2.a(context, 2)))
+        recycler_sticker.addItemDecoration(GridSpaceItemDecoration(5, QMUIDisplayHelper.dp2px(context, 2), QMUIDisplayHelper.dp2px(context, 2)))
         recycler_sticker.setAdapter(mStickerAdapter)
 
         iv_close_sticker.setOnClickListener { toggleStickerPanel() }
@@ -114,7 +114,7 @@ class PsStickerActivity : PsBaseActivity() {
             showLoadingDefault()
             thread {
                 val bitmap = BitmapUtils.overlayBitmaps((image.drawable as BitmapDrawable).bitmap, sticker.createBitmap())
-                val picture = BitmapUtils.saveJpgToDir(context, bitmap, App.getContext().getCacheTempPath2())
+                val picture = BitmapUtils.saveJpgToDir(context, bitmap, App.getInstance().getCacheTempPath())
                 Log.d("TAG", "path:${picture}")
                 runOnUiThread {
                     dismissLoadingDialog()
@@ -146,9 +146,13 @@ class PsStickerActivity : PsBaseActivity() {
     }
 
     companion object {
+        @JvmField val companion = this
+
         fun createIntent(c: Context?, picture: String) = Intent(c, PsStickerActivity::class.java).apply {
             putExtra("Picture", picture)
         }
+
+        fun newIntent(c: Context?, picture: String) = createIntent(c, picture)
 
     }
 

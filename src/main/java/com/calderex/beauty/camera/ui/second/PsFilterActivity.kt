@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import beauty.camera.R
+import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.App
 import com.calderex.beauty.camera.adapter.FilterAdapter
 import com.calderex.beauty.camera.util.BitmapUtils
@@ -17,7 +17,7 @@ import kotlin.concurrent.thread
 
 class PsFilterActivity : PsBaseActivity() {
     //启动器
-    companion object Launcher {
+    companion object LAUNCHER {
         fun start(context: Context?, picture: String) {
             context?.startActivity<PsFilterActivity>("Picture" to picture)
         }
@@ -26,6 +26,8 @@ class PsFilterActivity : PsBaseActivity() {
                 Intent(context, PsFilterActivity::class.java).apply {
                     putExtra("Picture", picture)
                 }
+
+        fun newIntent(context: Context?, picture: String) = createIntent(context, picture)
     }
 
     override fun getLayoutId() = R.layout.activity_ps_filter
@@ -36,7 +38,7 @@ class PsFilterActivity : PsBaseActivity() {
     private var selectedFilterIndex = -1
 
 
-    override fun setupViews() {
+    override fun initViews() {
         if (isPictureMissing()) {
             return
         }
@@ -67,7 +69,7 @@ class PsFilterActivity : PsBaseActivity() {
             if (selectedFilterIndex < 4) {
                 applySelectedFilter()
             } else {
-                showUnlockPrompt()
+                proceedWithAd()
             }
         }
 
@@ -83,8 +85,10 @@ class PsFilterActivity : PsBaseActivity() {
     /**
      * 应用当前选中的滤镜
      */
-    override fun applySelectedFilter() {
-        super.applySelectedFilter()
+    private fun applySelectedFilter() = onLayoutReady()
+
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         topbar.apply {
             post {
                 mFilterAdapter.selectedPosition = selectedFilterIndex
@@ -105,7 +109,7 @@ class PsFilterActivity : PsBaseActivity() {
                 val picture = context.run {
                     BitmapUtils.saveJpgToDir(this,
                             magic_image.bitmap,
-                            App.getContext().getCacheTempPath2())
+                            App.getInstance().getCacheTempPath())
                 }
                 runOnUiThread {
                     dismissLoadingDialog()

@@ -15,7 +15,9 @@ import kotlin.concurrent.thread
 
 class PsVignetteActivity : PsBaseActivity() {
     companion object {
-        fun newIntent(context: Context?, picture: String): Intent {
+        @JvmField val companion = this
+
+        fun createIntent(context: Context?, picture: String): Intent {
             return Intent(context, PsVignetteActivity::class.java).apply {
                 putExtra("Picture", picture)
             }
@@ -37,10 +39,10 @@ class PsVignetteActivity : PsBaseActivity() {
         top_bar.apply {
             setTitle("暗角")
             addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
-            addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { applyVignette() }
+            addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { proceedWithAd() }
         }
 
-        loadPictureBitmap({ showPicture(it) }, { showErrorOnView(top_bar, "图片错误") })
+        loadPictureBitmap({ showPicture(it) }, { showErrorTip(top_bar, "图片错误") })
         sb_size.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seek: SeekBar?, progress: Int, fromUser: Boolean) {
 
@@ -54,7 +56,7 @@ class PsVignetteActivity : PsBaseActivity() {
             }
         })
 
-        setupViews(fl_container_start, fl_container_end)
+        showBanner(fl_container_start, fl_container_end)
     }
 
     private fun showPicture(b: Bitmap) {
@@ -88,8 +90,8 @@ class PsVignetteActivity : PsBaseActivity() {
         }
     }
 
-    override fun onPostInit() {
-        super.onPostInit()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         top_bar.post {
             // 保存最新的图片
             saveImage()
@@ -97,7 +99,7 @@ class PsVignetteActivity : PsBaseActivity() {
     }
 
     private fun saveImage() {
-        showLoading()
+        showLoadingDefault()
         thread {
             // 合成图片
             val (b2, b1) = image.run {
@@ -105,9 +107,9 @@ class PsVignetteActivity : PsBaseActivity() {
             }
             val bmp = BitmapUtils.overlayBitmaps(b2, b1)
             // 保存bitmap -> 文件
-            val picture = BitmapUtils.saveJpgToDir(mContext, bmp, App.getContext().cacheTempPath2)
+            val picture = BitmapUtils.saveJpgToDir(context, bmp, App.getInstance().cacheTempPath)
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
 
                 setResult(Activity.RESULT_OK, createResultIntent(picture))
                 finish()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.calderex.beauty.camera.App
 import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.adapter.LightAdapter
@@ -25,7 +25,7 @@ import kotlin.concurrent.thread
 class PsLightActivity : PsBaseActivity() {
 
     companion object {
-        fun newIntent(context: Context?, picture: String) =
+        fun createIntent(context: Context?, picture: String) =
             Intent(context, PsLightActivity::class.java).apply {
                 putExtra("Picture", picture)
             }
@@ -33,7 +33,7 @@ class PsLightActivity : PsBaseActivity() {
 
     private lateinit var mLightAdapter: LightAdapter
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_ps_light
     }
 
@@ -50,15 +50,15 @@ class PsLightActivity : PsBaseActivity() {
             if (mLightAdapter.getSelectedPosition() == -1) {
                 finish()
             } else {
-                requestSave()
+                proceedWithAd()
             }
         }
 
-        loadPictureBitmap(::fitPicture) { showError(top_bar, "图片错误") }
+        loadPictureBitmap(::fitPicture) { showErrorTip(top_bar, "图片错误") }
 
         mLightAdapter = LightAdapter()
-        mLightAdapter.X(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        mLightAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val selectedPosition = mLightAdapter.getSelectedPosition()
                 if (selectedPosition == position) {
                     return
@@ -89,11 +89,11 @@ class PsLightActivity : PsBaseActivity() {
             }
         })
 
-        setupContainers(fl_first_container, fl_second_container)
+        showBanner(fl_first_container, fl_second_container)
     }
 
-    override fun onPostCreateLayout() {
-        super.onPostCreateLayout()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         top_bar.post(Runnable {
             saveImage()
         })
@@ -103,14 +103,14 @@ class PsLightActivity : PsBaseActivity() {
      * 保存图片.
      */
     private fun saveImage() {
-        showLoading()
+        showLoadingDefault()
         thread {
             val bitmapDrawable = image.drawable as BitmapDrawable
             val resultBmp = BitmapUtils.overlayBitmaps(bitmapDrawable.bitmap,
                 BitmapUtils.captureView(special_effects))
-            val resultPicture = BitmapUtils.saveJpgToDir(mContext, resultBmp, App.getContext().cacheTempPath2)
+            val resultPicture = BitmapUtils.saveJpgToDir(context, resultBmp, App.getInstance().cacheTempPath)
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 setResult(RESULT_OK, createResultIntent(resultPicture))
                 finish()
             }

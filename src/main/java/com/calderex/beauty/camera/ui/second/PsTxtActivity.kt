@@ -31,17 +31,21 @@ import kotlin.concurrent.thread
 class PsTxtActivity : PsBaseActivity() {
 
     companion object {
+        @JvmField val launcher = this
+
         fun createIntent(context: Context?, picture: String): Intent {
             return Intent(context, PsTxtActivity::class.java).apply {
                 putExtra("Picture", picture)
             }
         }
+
+        fun newIntent(context: Context?, picture: String) = createIntent(context, picture)
     }
 
     private lateinit var mTypefaceAdapter: TypefaceAdapter
     private var textColor = Color.rgb(0x00, 0xFF, 0xFF)
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_ps_txt
     }
 
@@ -61,21 +65,21 @@ class PsTxtActivity : PsBaseActivity() {
                 if (sticker.hasNoSticker()) {
                     finish()
                 } else {
-                    requestSave()
+                    proceedWithAd()
                 }
             }
 
-        loadPicture(
+        loadPictureBitmap(
             { fitPictureToFrame(it) },
             { showErrorTip(topbar, "图片错误") }
         )
         setupViews()
 
-        setupContainers(fl_first_container, fl_second_container)
+        showBanner(fl_first_container, fl_second_container)
     }
 
-    override fun onFirstLayout() {
-        super.onFirstLayout()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
 
         topbar.post {
             savePicture()
@@ -85,7 +89,7 @@ class PsTxtActivity : PsBaseActivity() {
     private fun setupViews() {
 
         mTypefaceAdapter = TypefaceAdapter()
-        mTypefaceAdapter.X { _, _, position ->
+        mTypefaceAdapter.setOnItemClickListener { _, _, position ->
             if (mTypefaceAdapter.setSelectedPosition(position)) {
 
                 val currentSticker = sticker.currentSticker
@@ -223,7 +227,7 @@ class PsTxtActivity : PsBaseActivity() {
             }
 
             runOnUiThread {
-                mTypefaceAdapter.S(typefaceList)
+                mTypefaceAdapter.setList(typefaceList)
             }
         }
     }
@@ -299,12 +303,12 @@ class PsTxtActivity : PsBaseActivity() {
             // 这里根据图片的路径加载的图片，所以肯定是BitmapDrawable
             val bmp = (image.drawable as BitmapDrawable).bitmap
             val result = BitmapUtils.overlayBitmaps(bmp, sticker.createStickerBitmap())
-            val picture = BitmapUtils.saveJpgToDir(context, result, App.getContext().cacheTempPath2)
+            val picture = BitmapUtils.saveJpgToDir(context, result, App.getInstance().cacheTempPath)
 
             runOnUiThread {
                 dismissLoadingDialog()
 
-                PsSaveActivity.launch(activity, picture)
+                PsSaveActivity.start(activity, picture)
                 finish()
 
             }

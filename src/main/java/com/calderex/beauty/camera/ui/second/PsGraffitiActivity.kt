@@ -37,25 +37,25 @@ class PsGraffitiActivity : PsBaseActivity() {
             addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
             addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
                 if (findViewById<GraffitiView>(R.id.graffiti).d()) {
-                    showExitDialog()
+                    proceedWithAd()
                 } else {
                     finish()
                 }
             }
         }
         loadPictureBitmap(
-            onSuccess = { handleLoadedBitmap(it) },
-            onError = { showErrorTip(findViewById(R.id.topbar), "图片错误") }
+            { handleLoadedBitmap(it) },
+            { showErrorTip(findViewById(R.id.topbar), "图片错误") }
         )
         initPaintControls()
-        initContainers(
+        showBanner(
             findViewById(R.id.fl_first_container),
             findViewById(R.id.fl_second_container)
         )
     }
 
-    override fun onFirstShown() {
-        super.onFirstShown()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         findViewById<QMUITopBarLayout>(R.id.topbar).post {
             saveGraffiti()
         }
@@ -70,7 +70,7 @@ class PsGraffitiActivity : PsBaseActivity() {
             val oldBmp: Bitmap = (findViewById<ImageView>(R.id.image).drawable as BitmapDrawable).bitmap
             val newBmp = findViewById<GraffitiView>(R.id.graffiti).paintBit
             val composeBmp = BitmapUtils.overlayBitmaps(oldBmp, newBmp)
-            val path = BitmapUtils.saveJpgToDir(context, composeBmp, App.getContext().cacheTempPath2)
+            val path = BitmapUtils.saveJpgToDir(context, composeBmp, App.getInstance().cacheTempPath)
             runOnUiThread {
                 dismissLoadingDialog()
                 PsSaveActivity.start(activity, path)

@@ -36,7 +36,7 @@ class PsGraffitiActivity : PsBaseActivity() {
             setTitle("涂鸦")
             addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
             addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
-                if (findViewById<GraffitiView>(R.id.graffiti).d()) {
+                if (this@PsGraffitiActivity.findViewById<GraffitiView>(R.id.graffiti).d()) {
                     proceedWithAd()
                 } else {
                     finish()

@@ -5,15 +5,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.calderex.beauty.camera.R$id;
 import com.calderex.beauty.camera.util.ShareHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.d0.c.a;
-import f.d0.d.m;
-import f.v;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -25,40 +24,40 @@ public final class PreviewImgActivity extends PsBaseActivity {
     }
 
     public static final void showErrorTip(PreviewImgActivity activity, View anchorView, String message) {
-        activity.showError(anchorView, message);
+        activity.showErrorTip(anchorView, message);
     }
 
-    final class ShowBitmapCallback extends m implements f.d0.c.l {
+    final class ShowBitmapCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         ShowBitmapCallback() {
             super(1);
         }
 
         public final void a(Bitmap it) {
-            f.d0.d.l.e(it, "it");
-            ((PhotoView) PreviewImgActivity.this.findViewByIdCached(R$id.photo_view)).setImageBitmap(it);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
+            ((PhotoView) PreviewImgActivity.this.findViewByIdCached(R.id.photo_view)).setImageBitmap(it);
         }
 
         @Override
         public Object invoke(final Object p1) {
             a((Bitmap) p1);
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class ShowErrorCallback extends m implements a {
+    final class ShowErrorCallback extends Lambda implements Function0 {
         ShowErrorCallback() {
             super(0);
         }
 
         public final void a() {
             PreviewImgActivity activity = PreviewImgActivity.this;
-            PreviewImgActivity.showErrorTip(activity, (QMUITopBarLayout) activity.findViewByIdCached(R$id.top_bar), "图片错误");
+            PreviewImgActivity.showErrorTip(activity, (QMUITopBarLayout) activity.findViewByIdCached(R.id.top_bar), "图片错误");
         }
 
         @Override
         public Object invoke() {
             a();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -70,20 +69,20 @@ public final class PreviewImgActivity extends PsBaseActivity {
     @Override
     protected void initViews() {
         if (isPictureMissing()) return;
-        ((QMUITopBarLayout) findViewByIdCached(R$id.top_bar)).i().setOnClickListener(
+        ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(
                 (View.OnClickListener) new View.OnClickListener() {
                     public final void onClick(final View view) {
                         finish();
                     }
                 });
-        ((QMUITopBarLayout) findViewByIdCached(R$id.top_bar)).o("\u5206\u4eab", R.id.top_bar_right_text).setOnClickListener(
+        ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addRightTextButton("\u5206\u4eab", R.id.top_bar_right_text).setOnClickListener(
                 (View.OnClickListener) new View.OnClickListener() {
                     public final void onClick(final View view) {
                         ShareHelper.share(PreviewImgActivity.getHostContext(PreviewImgActivity.this), getPicturePath());
                     }
                 });
         loadPictureBitmap(new ShowBitmapCallback(), new ShowErrorCallback());
-        setupAdContainers((FrameLayout) findViewByIdCached(R$id.ad_container_first), (FrameLayout) findViewByIdCached(R$id.ad_container_second));
+        showBanner((FrameLayout) findViewByIdCached(R.id.ad_container_first), (FrameLayout) findViewByIdCached(R.id.ad_container_second));
     }
 
     public View findViewByIdCached(int id) {

@@ -80,7 +80,7 @@ public final class PsMosaicActivity extends PsBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return app.res.R.layout.activity_ps_mosaic;
+        return R.layout.activity_ps_mosaic;
     }
 
     @Override
@@ -95,10 +95,10 @@ public final class PsMosaicActivity extends PsBaseActivity {
                 PsMosaicActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(app.res.R.mipmap.ic_ps_save, app.res.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PsMosaicActivity.this.requestSave();
+                PsMosaicActivity.this.proceedWithAd();
             }
         });
 
@@ -138,12 +138,12 @@ public final class PsMosaicActivity extends PsBaseActivity {
         });
         FrameLayout fl_top = (FrameLayout) findViewCached(R.id.fl_top);
         FrameLayout fl_bottom = (FrameLayout) findViewCached(R.id.fl_bottom);
-        setupContainers(fl_top, fl_bottom);
+        showBanner(fl_top, fl_bottom);
     }
 
     @Override
-    protected void onSaveReady() {
-        super.onSaveReady();
+    protected void onLayoutReady() {
+        super.onLayoutReady();
         ((QMUITopBarLayout) findViewCached(R.id.top_bar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -234,14 +234,13 @@ public final class PsMosaicActivity extends PsBaseActivity {
             MosaicView mosaic = (MosaicView) PsMosaicActivity.this.findViewCached(R.id.mosaic);
             Bitmap imageBitmap = mosaic.getImageBitmap();
             App instance = App.getInstance();
-            String picture = BitmapUtils.saveJpgToDir(context, imageBitmap, instance.getCacheTempPath2());
+            String picture = BitmapUtils.saveJpgToDir(context, imageBitmap, instance.getCacheTempPath());
             PsMosaicActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
                     PsMosaicActivity.this.dismissLoadingDialog();
-                    PsSaveActivity.Companion companion = PsSaveActivity.companion;
                     BaseActivity activity = PsMosaicActivity.this.activity;
-                    companion.start(activity, picture);
+                    PsSaveActivity.start(activity, picture);
                     PsMosaicActivity.this.finish();
                 }
             });

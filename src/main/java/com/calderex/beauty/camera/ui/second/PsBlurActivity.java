@@ -31,11 +31,11 @@ public final class PsBlurActivity extends PsBaseActivity {
             @Override
             public Unit invoke() {
                 BlurView blur = (BlurView) getCachedView(R.id.blur);
-                final String picture = BitmapUtils.saveBitmap(mContext, blur.getImageBitmap(), App.getContext().getSaveDir());
+                final String picture = BitmapUtils.saveJpgToDir(context, blur.getImageBitmap(), App.getInstance().getCacheTempPath());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoading();
+                        dismissLoadingDialog();
                         setResult(-1, createResultIntent(picture));
                         finish();
                     }
@@ -68,8 +68,8 @@ public final class PsBlurActivity extends PsBaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return camera.resources.R.layout.activity_ps_blur;
+    protected int getLayoutId() {
+        return R.layout.activity_ps_blur;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class PsBlurActivity extends PsBaseActivity {
 
         ((QMUITopBarLayout) this.getCachedView(R.id.top_bar_layout)).setTitle("虚化");
         ((QMUITopBarLayout) this.getCachedView(R.id.top_bar_layout))
-                .addLeftImageButton(camera.resources.R.mipmap.ic_ps_cancel, camera.resources.R.id.top_bar_left_image)
+                .addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -88,11 +88,11 @@ public final class PsBlurActivity extends PsBaseActivity {
             }
         });
         ((QMUITopBarLayout) this.getCachedView(R.id.top_bar_layout))
-                .addRightImageButton(camera.resources.R.mipmap.ic_ps_sure, camera.resources.R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PsBlurActivity.this.submitResult();
+                PsBlurActivity.this.proceedWithAd();
             }
         });
         this.loadPictureBitmap(new Function1<Bitmap, Unit>() {
@@ -104,7 +104,7 @@ public final class PsBlurActivity extends PsBaseActivity {
         }, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                showTip(getCachedView(R.id.top_bar_layout), "图片错误");
+                showErrorTip(getCachedView(R.id.top_bar_layout), "图片错误");
                 return Unit.INSTANCE;
             }
         });
@@ -122,7 +122,7 @@ public final class PsBlurActivity extends PsBaseActivity {
                 ((BlurView) PsBlurActivity.this.getCachedView(R.id.blur)).setBlurLevel(((SeekBar) PsBlurActivity.this.getCachedView(R.id.sb_size)).getProgress() / 100.0F);
             }
         });
-        this.bindPictureViews((FrameLayout) this.getCachedView(R.id.fl_picture_show),
+        this.showBanner((FrameLayout) this.getCachedView(R.id.fl_picture_show),
                 (FrameLayout) this.getCachedView(R.id.fl_picture_show_frame));
     }
 

@@ -35,12 +35,12 @@ public final class PsCropActivity extends PsBaseActivity {
             @Override
             public Unit invoke() {
                 CropImageView cropImage = (CropImageView) getCachedView(R.id.crop_image);
-                final String picture = BitmapUtils.saveBitmap(mContext, cropImage.getCroppedImage(), App.getContext().getSaveDir());
+                final String picture = BitmapUtils.saveJpgToDir(context, cropImage.getCroppedImage(), App.getInstance().getCacheTempPath());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        hideLoading();
-                        PsSaveActivity.Companion.start(mActivity, picture);
+                        dismissLoadingDialog();
+                        PsSaveActivity.start(activity, picture);
                         finish();
                     }
                 });
@@ -72,8 +72,8 @@ public final class PsCropActivity extends PsBaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return camera.resources.R.layout.activity_ps_crop;
+    protected int getLayoutId() {
+        return R.layout.activity_ps_crop;
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class PsCropActivity extends PsBaseActivity {
             }
         });
         ((QMUITopBarLayout) this.getCachedView(R.id.top_bar_layout))
-                .addRightImageButton(camera.resources.R.mipmap.ic_ps_save, camera.resources.R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -106,7 +106,7 @@ public final class PsCropActivity extends PsBaseActivity {
         }, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                showTip(getCachedView(R.id.top_bar_layout), "图片错误");
+                showErrorTip(getCachedView(R.id.top_bar_layout), "图片错误");
                 return Unit.INSTANCE;
             }
         });
@@ -114,26 +114,26 @@ public final class PsCropActivity extends PsBaseActivity {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case camera.resources.R.id.rb_crop1:
+                    case R.id.rb_crop1:
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setFixedAspectRatio(false);
                         return;
-                    case camera.resources.R.id.rb_crop2:
+                    case R.id.rb_crop2:
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setFixedAspectRatio(true);
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setAspectRatio(10, 10);
                         return;
-                    case camera.resources.R.id.rb_crop3:
+                    case R.id.rb_crop3:
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setFixedAspectRatio(true);
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setAspectRatio(4, 3);
                         return;
-                    case camera.resources.R.id.rb_crop4:
+                    case R.id.rb_crop4:
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setFixedAspectRatio(true);
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setAspectRatio(4, 5);
                         return;
-                    case camera.resources.R.id.rb_crop5:
+                    case R.id.rb_crop5:
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setFixedAspectRatio(true);
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setAspectRatio(3, 2);
                         return;
-                    case camera.resources.R.id.rb_crop6:
+                    case R.id.rb_crop6:
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setFixedAspectRatio(true);
                         ((CropImageView) PsCropActivity.this.getCachedView(R.id.crop_image)).setAspectRatio(2, 1);
                         return;
@@ -141,7 +141,7 @@ public final class PsCropActivity extends PsBaseActivity {
                 }
             }
         });
-        this.bindPictureViews((FrameLayout) this.getCachedView(R.id.fl_picture_show),
+        this.showBanner((FrameLayout) this.getCachedView(R.id.fl_picture_show),
                 (FrameLayout) this.getCachedView(R.id.fl_picture_show_frame));
     }
 

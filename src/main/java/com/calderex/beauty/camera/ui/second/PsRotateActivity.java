@@ -55,7 +55,7 @@ public final class PsRotateActivity extends PsBaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return app.res.R.layout.activity_ps_rotate;
+        return R.layout.activity_ps_rotate;
     }
 
     @Override
@@ -64,13 +64,13 @@ public final class PsRotateActivity extends PsBaseActivity {
             return;
         }
         ((QMUITopBarLayout) findViewCached(R.id.top_bar)).setTitle("旋转");
-        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addLeftImageButton(app.res.R.mipmap.ic_ps_cancel, app.res.R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PsRotateActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(app.res.R.mipmap.ic_ps_sure, app.res.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 saveRotated();
@@ -110,7 +110,7 @@ public final class PsRotateActivity extends PsBaseActivity {
 
         FrameLayout fl_top = (FrameLayout) findViewCached(R.id.fl_top);
         FrameLayout fl_bottom = (FrameLayout) findViewCached(R.id.fl_bottom);
-        setupContainers(fl_top, fl_bottom);
+        showBanner(fl_top, fl_bottom);
     }
 
     public View findViewCached(int viewId) {
@@ -192,7 +192,7 @@ public final class PsRotateActivity extends PsBaseActivity {
             Context context = PsRotateActivity.this.context;
             Bitmap bitmap = PsRotateActivity.this.bitmap;
             App instance = App.getInstance();
-            String picture = BitmapUtils.saveJpgToDir(context, bitmap, instance.getCacheTempPath2());
+            String picture = BitmapUtils.saveJpgToDir(context, bitmap, instance.getCacheTempPath());
             PsRotateActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {

@@ -21,7 +21,6 @@ import com.calderex.beauty.camera.ui.CameraFragment;
 import com.calderex.beauty.camera.ui.EditFragment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
-import camera.beauty.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,10 +59,10 @@ public class MainActivity extends AdActivity {
     }
 
     private void setupAds() {
-        if (AdSettings.adsDisabled) {
+        if (AdSettings.closeAd) {
             return;
         }
-        if (AdSettings.adType == 2) {
+        if (AdSettings.adMode == 2) {
             SplashAdHelper splashHelper = SplashAdHelper.getInstance();
             splashHelper.setActivity(this);
             splashHelper.load(false);
@@ -74,7 +73,7 @@ public class MainActivity extends AdActivity {
     private Map map = new HashMap();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 

@@ -12,7 +12,6 @@ import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
-import camera.beauty.R;
 
 public class MainActivity_ViewBinding implements Unbinder {
   @UiThread

@@ -1,6 +1,6 @@
 /*
  * Binds EditFragment's views by id. It assigns flFeed and rv from the inflated source view through
- * c.c. For each of the five tappable ids it attaches a listener whose a callback passes the
+ * Utils.findRequiredViewAsType. For each of the five tappable ids it attaches a listener whose doClick callback passes the
  * clicked view to target.onClick, which picks the action from the id. unbind does nothing, so the
  * fields and listeners stay in place.
  */
@@ -14,10 +14,10 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class EditFragment_ViewBinding implements Unbinder {
 
@@ -25,41 +25,41 @@ public class EditFragment_ViewBinding implements Unbinder {
     public EditFragment_ViewBinding(final EditFragment target, View source) {
         // The quoted string names the target member; the class argument gives the expected view
         // type.
-        target.flFeed = c.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
-        target.rv = c.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
 
         // Each id gets its own listener object, but all of them reach the same onClick.
-        c.b(source, R.id.qib1, "method 'onClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.qib1, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
 
-        c.b(source, R.id.qib2, "method 'onClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.qib2, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
 
-        c.b(source, R.id.qib3, "method 'onClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.qib3, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
 
-        c.b(source, R.id.qib4, "method 'onClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.qib4, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
 
-        c.b(source, R.id.qtv_more, "method 'onClick'").setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.qtv_more, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });

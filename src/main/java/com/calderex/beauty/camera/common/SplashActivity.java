@@ -33,9 +33,9 @@ import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
-import e.a.a.g.a;
+import io.reactivex.observers.DefaultObserver;
 
 import h.f.i.p;
 import h.f.i.r;
@@ -87,10 +87,10 @@ public class SplashActivity extends BaseActivity {
         r request = p.n("api/queryConfigByKey");
         request.q("key", AdSettings.getAppKey());
         ((f_2) request.b(AdConfigModel.class)
-                .g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+                .as(h_2.c(this)))
+                .a(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void d(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         Log.i("广告TAG", "http--" + adConfigModel.toString());
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> stringStringMap = adConfigModel.getObj();
@@ -289,10 +289,10 @@ public class SplashActivity extends BaseActivity {
         r request = p.n("api/queryConfigByKey");
         request.q("key", "cqauar.aawbrojaln");
         ((f_2) request.b(AdConfigModel.class)
-                .g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+                .as(h_2.c(this)))
+                .a(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void d(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> stringStringMap = adConfigModel.getObj();
                             if (stringStringMap != null) {

@@ -6,15 +6,19 @@ import android.widget.FrameLayout;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class SplashActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
-        target.mSplashContainer = c.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

@@ -36,17 +36,17 @@ import com.calderex.beauty.camera.ui.second.PsFilterActivity;
 import com.calderex.beauty.camera.ui.second.PsMosaicActivity;
 import com.calderex.beauty.camera.util.DisplayUtils;
 import com.calderex.beauty.camera.util.StickerAssets;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.welrira.media.picker.model.MediaPickerParameter;
 import com.welrira.media.picker.result.MediaPickerResult;
 import com.welrira.media.picker.result.contract.MediaPickerContract;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class EditFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
 
     private ArticleModel selectedArticle;
@@ -105,9 +105,9 @@ public class EditFragment extends AdFragment {
                     break;
                 case 2:
                     // Decodes the picked image into the shared StickerAssets.bitmap, bounded by
-                    // halves of f_2.h and f_2.g. MattingActivity is then started without a path,
+                    // halves of the screen width and height. MattingActivity is then started without a path,
                     // so the bitmap must be set before the start.
-                    StickerAssets.bitmap= DisplayUtils.decodeBitmap(result.getFirstPath(), f_2.h(context)/2,f_2.g(context)/2);
+                    StickerAssets.bitmap= DisplayUtils.decodeBitmap(result.getFirstPath(), QMUIDisplayHelper.getScreenWidth(context)/2,QMUIDisplayHelper.getScreenHeight(context)/2);
                     startActivity(new Intent(activity, MattingActivity.class));
                     break;
                 case 1:
@@ -129,12 +129,12 @@ public class EditFragment extends AdFragment {
         // The 2 must match the spanCount passed to GridSpaceItemDecoration, which works out
         // columns on its own.
         rv.setLayoutManager(new GridLayoutManager(context, 2));
-        rv.addItemDecoration(new GridSpaceItemDecoration( 2, f_2.a(activity, 20), f_2.a(activity, 11)));
+        rv.addItemDecoration(new GridSpaceItemDecoration( 2, QMUIDisplayHelper.dp2px(activity, 20), QMUIDisplayHelper.dp2px(activity, 11)));
         // subList(0, 10) needs getData to hold at least ten articles, or it throws
         // IndexOutOfBoundsException.
         this.articleAdapter = new ArticleAdapter(ArticleModel.getData().subList(0, 10));
         rv.setAdapter(this.articleAdapter);
-        this.articleAdapter.X((adapter, view, position) -> {
+        this.articleAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.onArticleItemClick(adapter, view, position);
         });
     }
@@ -156,7 +156,7 @@ public class EditFragment extends AdFragment {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.qib1, R.id.qib2, R.id.qib3, R.id.qib4, R.id.qtv_more})
     public void onClick(View view) {
         // An id not listed leaves pendingAction as it was, yet proceedWithAd still runs.
         switch (view.getId()) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.calderex.beauty.camera.base.BaseActivity;
 import com.calderex.beauty.camera.mine.PrivacyChecker;
 
-import cqauar.aawbrojaln.R;
+import com.calderex.beauty.camera.R;
 
 public class StartActivity extends BaseActivity {
 
@@ -17,9 +17,9 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 启动隐私协议检查
-        boolean consentPending = PrivacyChecker.checkPrivacy(this, new PrivacyChecker.PrivacyCallback() {
+        boolean consentPending = PrivacyChecker.showIfFirst(this, new PrivacyChecker.PrivacyCallback() {
             @Override
-            public void onAccept() {
+            public void onAgree() {
                 // 协议同意后跳转到启动页
                 Intent intent = new Intent(StartActivity.this.context, SplashActivity.class);
                 startActivity(intent);
@@ -27,7 +27,7 @@ public class StartActivity extends BaseActivity {
             }
 
             @Override
-            public void onDecline() {
+            public void onDisagree() {
                 // 协议拒绝后退出
                 finish();
             }

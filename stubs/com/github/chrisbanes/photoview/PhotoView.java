@@ -1,7 +1,8 @@
 /*
  * Stand-in for PhotoView (com.github.chrisbanes.photoview is not served): an image view that fits its
  * picture in the middle, zooms it with two fingers or a double tap (back to fit on the next double tap),
- * pans it while zoomed, and passes a single tap to its click listener.
+ * pans it while zoomed, and passes a single tap to its click listener. getAttacher().n0() (the name
+ * its callers use) puts the picture back to fit, unzoomed.
  */
 package com.github.chrisbanes.photoview;
 
@@ -101,6 +102,16 @@ public class PhotoView extends AppCompatImageView {
             gestureDetector.onTouchEvent(event);
         }
         return true;
+    }
+
+    public Attacher getAttacher() {
+        return new Attacher();
+    }
+
+    public final class Attacher {
+        public void n0() {
+            fit();
+        }
     }
 
     private float currentZoom() {

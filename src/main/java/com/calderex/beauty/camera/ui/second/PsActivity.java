@@ -16,31 +16,30 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import beauty.camera.R;
-import com.bumptech.glide.b;
-import com.bumptech.glide.h;
+import com.calderex.beauty.camera.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.calderex.beauty.camera.R$id;
 import com.calderex.beauty.camera.util.StickerAssets;
 import com.calderex.beauty.camera.adapter.PsAdapter;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.d0.d.g;
-import f.d0.d.l;
-import f.d0.d.m;
-import f.r;
-import f.v;
-import f.x.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public final class PsActivity extends PsBaseActivity {
-    public static final PsActivity.Starter companion = new PsActivity.Starter((g) null);
+    public static final PsActivity.Starter companion = new PsActivity.Starter((DefaultConstructorMarker) null);
     private PsAdapter adapter;
     private ActivityResultLauncher<Intent> turnLauncher;
     private int currentPosition;
@@ -68,7 +67,7 @@ public final class PsActivity extends PsBaseActivity {
     }
 
     public static final void showErrorTip(PsActivity activity, View anchorView, String message) {
-        activity.showError(anchorView, message);
+        activity.showErrorTip(anchorView, message);
     }
 
     public static final void openToolFromActivity(PsActivity activity, int index) {
@@ -76,7 +75,7 @@ public final class PsActivity extends PsBaseActivity {
     }
 
     private final ArrayList<Integer> getToolIcons() {
-        return k.c(Integer.valueOf(R.mipmap.ic_ps_btn01), Integer.valueOf(R.mipmap.ic_ps_btn02),
+        return CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.ic_ps_btn01), Integer.valueOf(R.mipmap.ic_ps_btn02),
                 Integer.valueOf(R.mipmap.ic_ps_btn03), Integer.valueOf(R.mipmap.ic_ps_btn04),
                 Integer.valueOf(R.mipmap.ic_ps_btn05), Integer.valueOf(R.mipmap.ic_ps_btn06),
                 Integer.valueOf(R.mipmap.ic_ps_btn07), Integer.valueOf(R.mipmap.ic_ps_btn08),
@@ -86,67 +85,67 @@ public final class PsActivity extends PsBaseActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private final void setupControls() {
-        QMUIAlphaImageButton redoButton = (QMUIAlphaImageButton) findViewByIdCached(R$id.qib_redo);
-        l.d(redoButton, "qib_redo");
+        QMUIAlphaImageButton redoButton = (QMUIAlphaImageButton) findViewByIdCached(R.id.qib_redo);
+        Intrinsics.checkNotNullExpressionValue(redoButton, "qib_redo");
         redoButton.setEnabled(false);
-        QMUIAlphaImageButton undoButton = (QMUIAlphaImageButton) findViewByIdCached(R$id.qib_undo);
-        l.d(undoButton, "qib_undo");
+        QMUIAlphaImageButton undoButton = (QMUIAlphaImageButton) findViewByIdCached(R.id.qib_undo);
+        Intrinsics.checkNotNullExpressionValue(undoButton, "qib_undo");
         undoButton.setEnabled(false);
-        ((QMUIAlphaImageButton) findViewByIdCached(R$id.qib_redo)).setOnClickListener(
+        ((QMUIAlphaImageButton) findViewByIdCached(R.id.qib_redo)).setOnClickListener(
                 (View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
                         PsActivity activity = PsActivity.this;
                         PsActivity.setCurrentPosition(activity, PsActivity.getCurrentPosition(activity) - 1);
                         if (PsActivity.getCurrentPosition(PsActivity.this) == 0) {
-                            QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R$id.qib_redo);
-                            l.d(btn, "qib_redo");
+                            QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R.id.qib_redo);
+                            Intrinsics.checkNotNullExpressionValue(btn, "qib_redo");
                             btn.setEnabled(false);
                         }
 
-                        QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R$id.qib_undo);
-                        l.d(btn, "qib_undo");
+                        QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R.id.qib_undo);
+                        Intrinsics.checkNotNullExpressionValue(btn, "qib_undo");
                         btn.setEnabled(true);
                         PsActivity.refreshImageFromActivity(PsActivity.this);
                     }
                 }));
-        ((QMUIAlphaImageButton) findViewByIdCached(R$id.qib_undo)).setOnClickListener(
+        ((QMUIAlphaImageButton) findViewByIdCached(R.id.qib_undo)).setOnClickListener(
                 (View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
                         PsActivity activity = PsActivity.this;
                         PsActivity.setCurrentPosition(activity, PsActivity.getCurrentPosition(activity) + 1);
                         if (PsActivity.getCurrentPosition(PsActivity.this) == PsActivity.getRecordPath(PsActivity.this).size() - 1) {
-                            QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R$id.qib_undo);
-                            l.d(btn, "qib_undo");
+                            QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R.id.qib_undo);
+                            Intrinsics.checkNotNullExpressionValue(btn, "qib_undo");
                             btn.setEnabled(false);
                         }
 
-                        QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R$id.qib_redo);
-                        l.d(btn, "qib_redo");
+                        QMUIAlphaImageButton btn = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R.id.qib_redo);
+                        Intrinsics.checkNotNullExpressionValue(btn, "qib_redo");
                         btn.setEnabled(true);
                         PsActivity.refreshImageFromActivity(PsActivity.this);
                     }
                 }));
         // While pressed, the original image is shown instead of the edited one
-        ((QMUIAlphaImageButton) findViewByIdCached(R$id.qib_compare)).setOnTouchListener(
+        ((QMUIAlphaImageButton) findViewByIdCached(R.id.qib_compare)).setOnTouchListener(
                 (View.OnTouchListener) (new View.OnTouchListener() {
                     public final boolean onTouch(View v, MotionEvent event) {
-                        l.d(event, "event");
+                        Intrinsics.checkNotNullExpressionValue(event, "event");
                         if (event.getAction() == 0) {
-                            PhotoView updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R$id.image_update);
-                            l.d(updateImage, "image_update");
+                            PhotoView updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
+                            Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
                             updateImage.getAttacher().n0();
-                            ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R$id.image_original);
-                            l.d(originalImage, "image_original");
+                            ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R.id.image_original);
+                            Intrinsics.checkNotNullExpressionValue(originalImage, "image_original");
                             originalImage.setVisibility(0);
-                            updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R$id.image_update);
-                            l.d(updateImage, "image_update");
+                            updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
+                            Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
                             updateImage.setVisibility(8);
                         } else if (event.getAction() == 1) {
-                            ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R$id.image_original);
-                            l.d(originalImage, "image_original");
+                            ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R.id.image_original);
+                            Intrinsics.checkNotNullExpressionValue(originalImage, "image_original");
                             originalImage.setVisibility(8);
-                            PhotoView updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R$id.image_update);
-                            l.d(updateImage, "image_update");
+                            PhotoView updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
+                            Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
                             updateImage.setVisibility(0);
                         }
 
@@ -155,7 +154,7 @@ public final class PsActivity extends PsBaseActivity {
                 }));
         ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             public final void onActivityResult(ActivityResult it) {
-                l.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 if (it.getResultCode() == -1) {
                     Intent data = it.getData();
                     String picture;
@@ -177,18 +176,18 @@ public final class PsActivity extends PsBaseActivity {
                     if (!isEmpty) {
                         if (PsActivity.getCurrentPosition(PsActivity.this) < PsActivity.getRecordPath(PsActivity.this).size() - 1) {
                             List subListPs = PsActivity.getRecordPath(PsActivity.this).subList(PsActivity.getCurrentPosition(PsActivity.this) + 1, PsActivity.getRecordPath(PsActivity.this).size());
-                            l.d(subListPs, "mRecordPath.subList(mCur\u2026on + 1, mRecordPath.size)");
+                            Intrinsics.checkNotNullExpressionValue(subListPs, "mRecordPath.subList(mCur\u2026on + 1, mRecordPath.size)");
                             PsActivity.getRecordPath(PsActivity.this).removeAll(subListPs);
                         }
 
                         PsActivity.getRecordPath(PsActivity.this).add(picture);
                         PsActivity activity = PsActivity.this;
                         PsActivity.setCurrentPosition(activity, PsActivity.getRecordPath(activity).size() - 1);
-                        QMUIAlphaImageButton button = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R$id.qib_redo);
-                        l.d(button, "qib_redo");
+                        QMUIAlphaImageButton button = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R.id.qib_redo);
+                        Intrinsics.checkNotNullExpressionValue(button, "qib_redo");
                         button.setEnabled(true);
-                        button = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R$id.qib_undo);
-                        l.d(button, "qib_undo");
+                        button = (QMUIAlphaImageButton) PsActivity.this.findViewByIdCached(R.id.qib_undo);
+                        Intrinsics.checkNotNullExpressionValue(button, "qib_undo");
                         button.setEnabled(false);
                         PsActivity.refreshImageFromActivity(PsActivity.this);
                     }
@@ -196,27 +195,27 @@ public final class PsActivity extends PsBaseActivity {
                 }
             }
         });
-        l.d(launcher, "registerForActivityResul\u2026}\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026}\n            }\n        }");
         this.turnLauncher = launcher;
     }
 
     private final void loadCurrentImage() {
-        h request = (h) b.u(this.context).r(this.recordPath.get(this.currentPosition)).P(StickerAssets.selectedIndex);
-        PhotoView updateImage = (PhotoView) this.findViewByIdCached(R$id.image_update);
-        l.d(updateImage, "image_update");
-        ((h) request.S(updateImage.getDrawable())).r0((PhotoView) this.findViewByIdCached(R$id.image_update));
+        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(StickerAssets.selectedIndex);
+        PhotoView updateImage = (PhotoView) this.findViewByIdCached(R.id.image_update);
+        Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
+        ((RequestBuilder) request.placeholder(updateImage.getDrawable())).into((PhotoView) this.findViewByIdCached(R.id.image_update));
     }
 
     private final void launchTool(int index) {
         Object filePath = this.recordPath.get(this.currentPosition);
-        l.d(filePath, "mRecordPath[mCurrentPosition]");
+        Intrinsics.checkNotNullExpressionValue(filePath, "mRecordPath[mCurrentPosition]");
         String path = (String) filePath;
         ActivityResultLauncher launcher;
         switch (index) {
             case 0:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsCropActivity.Companion.createIntent((Context) this.context, path));
@@ -224,7 +223,7 @@ public final class PsActivity extends PsBaseActivity {
             case 1:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsRotateActivity.companion.createIntent((Context) this.context, path));
@@ -232,7 +231,7 @@ public final class PsActivity extends PsBaseActivity {
             case 2:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsFilterActivity.LAUNCHER.createIntent((Context) this.context, path));
@@ -240,7 +239,7 @@ public final class PsActivity extends PsBaseActivity {
             case 3:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsLightActivity.Companion.createIntent((Context) this.context, path));
@@ -248,7 +247,7 @@ public final class PsActivity extends PsBaseActivity {
             case 4:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsTxtActivity.launcher.createIntent((Context) this.context, path));
@@ -256,7 +255,7 @@ public final class PsActivity extends PsBaseActivity {
             case 5:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsStickerActivity.companion.createIntent((Context) this.context, path));
@@ -264,7 +263,7 @@ public final class PsActivity extends PsBaseActivity {
             case 6:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsMosaicActivity.companion.createIntent((Context) this.context, path));
@@ -272,7 +271,7 @@ public final class PsActivity extends PsBaseActivity {
             case 7:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsGraffitiActivity.Companion.createIntent((Context) this.context, path));
@@ -280,7 +279,7 @@ public final class PsActivity extends PsBaseActivity {
             case 8:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsAdjustActivity.Companion.createIntent((Context) this.context, path));
@@ -288,7 +287,7 @@ public final class PsActivity extends PsBaseActivity {
             case 9:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsBlurActivity.Companion.createIntent((Context) this.context, path));
@@ -296,7 +295,7 @@ public final class PsActivity extends PsBaseActivity {
             case 10:
                 launcher = this.turnLauncher;
                 if (launcher == null) {
-                    f.d0.d.l.t("mTurnFun");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
                 }
 
                 launcher.launch(PsVignetteActivity.companion.createIntent((Context) this.context, path));
@@ -314,22 +313,21 @@ public final class PsActivity extends PsBaseActivity {
         if (isPictureMissing()) return;
 
         registerSaveResult();
-        ((QMUITopBarLayout) findViewByIdCached(R$id.top_bar)).p("\u56fe\u7247\u7f8e\u5316");
-        ((QMUITopBarLayout) findViewByIdCached(R$id.top_bar)).i().setOnClickListener(
+        ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).setTitle("\u56fe\u7247\u7f8e\u5316");
+        ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(
                 (View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
                         PsActivity.this.onBackPressed();
                     }
                 }));
-        ((QMUITopBarLayout) findViewByIdCached(R$id.top_bar)).n(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(
+        ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(
                 (View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
                         ActivityResultLauncher launcher = PsActivity.this.getSaveTurnLauncher();
-                        PsSaveActivity.Starter starter = PsSaveActivity.companion;
                         Context context = PsActivity.getHostContext(PsActivity.this);
                         Object recordFilePath = PsActivity.getRecordPath(PsActivity.this).get(PsActivity.getCurrentPosition(PsActivity.this));
-                        l.d(recordFilePath, "mRecordPath[mCurrentPosition]");
-                        launcher.launch(starter.createIntent(context, (String) recordFilePath));
+                        Intrinsics.checkNotNullExpressionValue(recordFilePath, "mRecordPath[mCurrentPosition]");
+                        launcher.launch(PsSaveActivity.createIntent(context, (String) recordFilePath));
                     }
                 }));
         this.recordPath.add(this.getPicturePath());
@@ -337,41 +335,41 @@ public final class PsActivity extends PsBaseActivity {
         this.adapter = new PsAdapter(this.getToolIcons());
         PsAdapter psAdapter = this.adapter;
         if (psAdapter == null) {
-            f.d0.d.l.t("mPsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPsAdapter");
         }
 
-        psAdapter.d(R.id.qib_item);
+        psAdapter.addChildClickViewIds(R.id.qib_item);
         psAdapter = this.adapter;
         if (psAdapter == null) {
-            f.d0.d.l.t("mPsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPsAdapter");
         }
 
-        psAdapter.U((com.chad.library.adapter.base.d.b) (new com.chad.library.adapter.base.d.b() {
-            public final void a(BaseQuickAdapter<Object, BaseViewHolder> quickAdapter, View itemView, int position) {
-                l.e(quickAdapter, "<anonymous parameter 0>");
-                l.e(itemView, "<anonymous parameter 1>");
+        psAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) (new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
+                Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(itemView, "<anonymous parameter 1>");
                 PsActivity.openToolFromActivity(PsActivity.this, position);
             }
         }));
-        RecyclerView recyclerView = (RecyclerView) this.findViewByIdCached(R$id.recycler_ps);
-        l.d(recyclerView, "recycler_ps");
+        RecyclerView recyclerView = (RecyclerView) this.findViewByIdCached(R.id.recycler_ps);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_ps");
         recyclerView.setLayoutManager(new LinearLayoutManager((Context) this, 0, false));
-        recyclerView = (RecyclerView) this.findViewByIdCached(R$id.recycler_ps);
-        l.d(recyclerView, "recycler_ps");
+        recyclerView = (RecyclerView) this.findViewByIdCached(R.id.recycler_ps);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_ps");
         psAdapter = this.adapter;
         if (psAdapter == null) {
-            f.d0.d.l.t("mPsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPsAdapter");
         }
 
         recyclerView.setAdapter(psAdapter);
         psAdapter = this.adapter;
         if (psAdapter == null) {
-            f.d0.d.l.t("mPsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPsAdapter");
         }
 
         psAdapter.initInterval(20);
         this.setupControls();
-        this.setupAdContainers((FrameLayout) this.findViewByIdCached(R$id.ad_container_first), (FrameLayout) this.findViewByIdCached(R$id.ad_container_second));
+        this.showBanner((FrameLayout) this.findViewByIdCached(R.id.ad_container_first), (FrameLayout) this.findViewByIdCached(R.id.ad_container_second));
     }
 
     public View findViewByIdCached(int id) {
@@ -388,38 +386,38 @@ public final class PsActivity extends PsBaseActivity {
         return view;
     }
 
-    final class ShowBitmapCallback extends m implements f.d0.c.l {
+    final class ShowBitmapCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         ShowBitmapCallback() {
             super(1);
         }
 
         public final void a(Bitmap it) {
-            l.e(it, "it");
-            ((ImageView) PsActivity.this.findViewByIdCached(R$id.image_original)).setImageBitmap(it);
-            ((PhotoView) PsActivity.this.findViewByIdCached(R$id.image_update)).setImageBitmap(it);
+            Intrinsics.checkNotNullParameter(it, "it");
+            ((ImageView) PsActivity.this.findViewByIdCached(R.id.image_original)).setImageBitmap(it);
+            ((PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update)).setImageBitmap(it);
         }
 
         @Override
         public Object invoke(final Object p1) {
             a((Bitmap) p1);
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class ShowErrorCallback extends m implements f.d0.c.a {
+    final class ShowErrorCallback extends Lambda implements kotlin.jvm.functions.Function0 {
         ShowErrorCallback() {
             super(0);
         }
 
         public final void a() {
             PsActivity activity = PsActivity.this;
-            PsActivity.showErrorTip(activity, (QMUITopBarLayout) activity.findViewByIdCached(R$id.top_bar), "图片错误");
+            PsActivity.showErrorTip(activity, (QMUITopBarLayout) activity.findViewByIdCached(R.id.top_bar), "图片错误");
         }
 
         @Override
         public Object invoke() {
             a();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -428,14 +426,14 @@ public final class PsActivity extends PsBaseActivity {
         }
 
         public final void start(Context context, String picture) {
-            l.e(picture, "picture");
+            Intrinsics.checkNotNullParameter(picture, "picture");
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PsActivity.class, new f.m[]{r.a("Picture", picture)});
+                org.jetbrains.anko.b.a.c(context, PsActivity.class, new kotlin.Pair[]{TuplesKt.to("Picture", picture)});
             }
 
         }
 
-        public Starter(g marker) {
+        public Starter(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -71,6 +71,7 @@ public class MainFlowTest {
     public void splashTakesTheConfigFromTheBackendThenGoesToTheMainScreen() throws Exception {
         HttpServer server = BackendServer.start(0);
         System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        AdSettings.closeAd = false;
         try {
             Intent next = splashUntilNext();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

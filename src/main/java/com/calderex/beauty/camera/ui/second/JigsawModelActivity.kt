@@ -33,7 +33,7 @@ class JigsawModelActivity : AdActivity() {
         var size = -1
         val pickerLauncher = registerForActivityResult(MediaPickerContract()) {
             if (it.isPicker()) {
-                JigsawActivity.start(this@JigsawModelActivity, type, size, theme, it.data)
+                JigsawActivity.Companion.start(this@JigsawModelActivity, type, size, theme, it.data)
                 finish()
             }
         }
@@ -76,7 +76,7 @@ class JigsawModelActivity : AdActivity() {
                 }
             findViewById<RecyclerView>(R.id.recycler_jigsaw).adapter = mAdapter
         }
-        showBannerAd(
+        showBanner(
             findViewById<FrameLayout>(R.id.bannerView),
             findViewById<FrameLayout>(R.id.bannerView2)
         )

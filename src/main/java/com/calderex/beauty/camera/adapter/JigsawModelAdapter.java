@@ -3,14 +3,14 @@ package com.calderex.beauty.camera.adapter;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.PuzzleUtils;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public final class JigsawModelAdapter extends BaseCheckPositionAdapter<PuzzleLayout, BaseViewHolder> {
 
@@ -23,7 +23,7 @@ public final class JigsawModelAdapter extends BaseCheckPositionAdapter<PuzzleLay
     protected void convert(BaseViewHolder holder,
                            PuzzleLayout item) {
         QMUIFrameLayout frameLayout = (QMUIFrameLayout) holder.getView(R.id.qfl_item);
-        frameLayout.setRadius(f_2.a(getContext(), 5));
+        frameLayout.setRadius(QMUIDisplayHelper.dp2px(getContext(), 5));
 
         PuzzleView puzzleView = (SquarePuzzleView) holder.getView(R.id.item_puzzle);
         puzzleView.setNeedDrawLine(true);

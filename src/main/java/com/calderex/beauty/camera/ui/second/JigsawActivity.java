@@ -23,7 +23,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calderex.beauty.camera.App;
-import com.calderex.beauty.camera.R$id;
 import com.calderex.beauty.camera.util.BitmapUtils;
 import com.calderex.beauty.camera.util.PermissionUtils;
 import com.calderex.beauty.camera.view.ColorPickerView;
@@ -41,7 +40,7 @@ import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-import beauty.app.R;
+import com.calderex.beauty.camera.R;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -74,18 +73,18 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     }
 
     private final void bindClickListeners() {
-        ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle1)).setOnClickListener(this);
-        ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle2)).setOnClickListener(this);
-        ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle3)).setOnClickListener(this);
-        ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle4)).setOnClickListener(this);
-        ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle5)).setOnClickListener(this);
-        ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle6)).setOnClickListener(this);
-        ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle7)).setOnClickListener(this);
-        ((ColorPickerView) _$_findCachedViewById(R$id.color_picker)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle1)).setOnClickListener(this);
+        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle2)).setOnClickListener(this);
+        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle3)).setOnClickListener(this);
+        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle4)).setOnClickListener(this);
+        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).setOnClickListener(this);
+        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6)).setOnClickListener(this);
+        ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7)).setOnClickListener(this);
+        ((ColorPickerView) _$_findCachedViewById(R.id.color_picker)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(@Nullable ColorPickerView picker, int color) {
-                ((ColorPickerView) JigsawActivity.this._$_findCachedViewById(R$id.color_list)).setColors(-16777216, color, -1);
-                ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view)).setBackgroundColor((((ColorPickerView) JigsawActivity.this._$_findCachedViewById(R$id.color_list)).getColor()));
+                ((ColorPickerView) JigsawActivity.this._$_findCachedViewById(R.id.color_list)).setColors(-16777216, color, -1);
+                ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view)).setBackgroundColor((((ColorPickerView) JigsawActivity.this._$_findCachedViewById(R.id.color_list)).getColor()));
             }
 
             @Override
@@ -96,12 +95,12 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
             public void onStopTrackingTouch(@Nullable ColorPickerView picker) {
             }
         });
-        ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).setBackgroundColor(defaultColor);
-        ((ColorPickerView) _$_findCachedViewById(R$id.color_list)).setColors(-16777216, defaultColor, -1);
-        ((ColorPickerView) _$_findCachedViewById(R$id.color_list)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
+        ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).setBackgroundColor(defaultColor);
+        ((ColorPickerView) _$_findCachedViewById(R.id.color_list)).setColors(-16777216, defaultColor, -1);
+        ((ColorPickerView) _$_findCachedViewById(R.id.color_list)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(@Nullable ColorPickerView picker, int color) {
-                ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view)).setBackgroundColor(color);
+                ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view)).setBackgroundColor(color);
             }
 
             @Override
@@ -115,7 +114,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     }
 
     private final void loadImages(final ArrayList<MediaModel> models) {
-        this.showLoadingTip("正在加载图片...");
+        this.showLoading("正在加载图片...");
         final ArrayList bitmaps = new ArrayList();
         Iterator it = models.iterator();
         while (it.hasNext()) {
@@ -127,8 +126,8 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
                     super.onLoadFailed(errorDrawable);
                     bitmaps.add(BitmapFactory.decodeResource(JigsawActivity.this.getResources(), R.mipmap.ic_picture_error));
                     if (bitmaps.size() == JigsawActivity.this.mPuzzleLayout.getAreaCount()) {
-                        JigsawActivity.this.hideLoading();
-                        ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view)).addPieces(bitmaps);
+                        JigsawActivity.this.dismissLoadingDialog();
+                        ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view)).addPieces(bitmaps);
                     }
                 }
 
@@ -140,8 +139,8 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     bitmaps.add(resource);
                     if (bitmaps.size() == JigsawActivity.this.mPuzzleLayout.getAreaCount()) {
-                        JigsawActivity.this.hideLoading();
-                        ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view)).addPieces(bitmaps);
+                        JigsawActivity.this.dismissLoadingDialog();
+                        ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view)).addPieces(bitmaps);
                     }
                 }
             });
@@ -149,29 +148,28 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     }
 
     private final void saveJigsaw() {
-        ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).clearHandling();
-        ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).invalidate();
-        View puzzleView = (SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view);
+        ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).clearHandling();
+        ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).invalidate();
+        View puzzleView = (SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view);
         int width = puzzleView.getWidth();
-        View puzzleView2 = (SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view);
+        View puzzleView2 = (SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view);
         final Bitmap puzzleBitmap = Bitmap.createBitmap(width, puzzleView2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(puzzleBitmap);
-        ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).draw(canvas);
-        this.showLoading();
+        ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).draw(canvas);
+        this.showLoadingDefault();
         // Saves the rendered bitmap on a background thread, then opens the save screen
         ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                Context context = JigsawActivity.this.mContext;
-                App app = App.getContext();
-                final String picture = BitmapUtils.saveBitmap(context, puzzleBitmap, app.getImagePath());
+                Context context = JigsawActivity.this.context;
+                App app = App.getInstance();
+                final String picture = BitmapUtils.saveJpgToDir(context, puzzleBitmap, app.getCacheTempPath());
                 JigsawActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        JigsawActivity.this.hideLoading();
-                        ActivityResultLauncher<Intent> launcher = JigsawActivity.this.getSaveLauncher();
-                        PsSaveActivity.Starter starter = PsSaveActivity.Companion;
-                        launcher.launch(starter.newIntent(JigsawActivity.this.mContext, picture));
+                        JigsawActivity.this.dismissLoadingDialog();
+                        ActivityResultLauncher<Intent> launcher = JigsawActivity.this.getSaveTurnLauncher();
+                        launcher.launch(PsSaveActivity.createIntent(JigsawActivity.this.context, picture));
                     }
                 });
                 return Unit.INSTANCE;
@@ -180,18 +178,18 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initView(){
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar)).setTitle("拼图");
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+    protected void initViews(){
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar)).setTitle("拼图");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 JigsawActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                JigsawActivity.this.onSaveClick();
+                JigsawActivity.this.proceedWithAd();
             }
         });
         int type = getIntent().getIntExtra("Type", -1);
@@ -203,7 +201,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
                 type != -1 &&
                 pieceSize != -1 &&
                 themeId != -1) {
-            this.showBanner((FrameLayout) _$_findCachedViewById(R$id.banner_container), (FrameLayout) _$_findCachedViewById(R$id.banner_view));
+            this.showBanner((FrameLayout) _$_findCachedViewById(R.id.banner_container), (FrameLayout) _$_findCachedViewById(R.id.banner_view));
             ActivityResultLauncher launcher = registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
                 @Override
                 public final void onActivityResult(@NonNull MediaPickerResult result) {
@@ -217,7 +215,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view)).replace(resource, "");
+                                ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view)).replace(resource, "");
                             }
                         });
                     }
@@ -227,39 +225,39 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
             this.mPickerImg = launcher;
             PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayout(type, pieceSize, themeId);
             this.mPuzzleLayout = puzzleLayout;
-            PuzzleView puzzleView = (SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view);
+            PuzzleView puzzleView = (SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view);
             puzzleView.setPuzzleLayout(this.mPuzzleLayout);
-            ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).post(new Runnable() {
+            ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).post(new Runnable() {
                 @Override
                 public final void run() {
                     JigsawActivity.this.loadImages(pickedModels);
                 }
             });
-            ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setCurrentDegrees(puzzleView.getLineSize());
-            ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setDegreeRange(0, 30);
-            ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setScrollingListener(new DegreeSeekBar.ScrollingListener() {
+            ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setCurrentDegrees(puzzleView.getLineSize());
+            ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setDegreeRange(0, 30);
+            ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setScrollingListener(new DegreeSeekBar.ScrollingListener() {
                 @Override
                 public void onScroll(int degree) {
                     boolean needDrawLine = false;
                     if (degree < 0) {
                         degree = 0;
                     }
-                    View qtvPuzzle5 = (QMUIAlphaTextView) JigsawActivity.this._$_findCachedViewById(R$id.qtv_puzzle5);
+                    View qtvPuzzle5 = (QMUIAlphaTextView) JigsawActivity.this._$_findCachedViewById(R.id.qtv_puzzle5);
                     if (qtvPuzzle5.isSelected()) {
                         if (degree > 0) {
                             needDrawLine = true;
                         }
-                        PuzzleView puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view);
+                        PuzzleView puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view);
                         puzzleView.setNeedDrawLine(needDrawLine);
-                        puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view);
+                        puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view);
                         puzzleView.setNeedDrawOuterLine(needDrawLine);
-                        puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view);
+                        puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view);
                         puzzleView.setLineSize(degree);
                     }
 
-                    qtvPuzzle5 = (QMUIAlphaTextView) JigsawActivity.this._$_findCachedViewById(R$id.qtv_puzzle6);
+                    qtvPuzzle5 = (QMUIAlphaTextView) JigsawActivity.this._$_findCachedViewById(R.id.qtv_puzzle6);
                     if (qtvPuzzle5.isSelected()) {
-                        PuzzleView puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R$id.puzzle_view);
+                        PuzzleView puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view);
                         puzzleView.setPieceRadian(degree);
                     }
 
@@ -282,14 +280,14 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void checkPermissions() {
-        super.checkPermissions();
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar)).post(new Runnable() {
+    protected void onLayoutReady() {
+        super.onLayoutReady();
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar)).post(new Runnable() {
             @Override
             public final void run() {
                 PermissionUtils.requestPermissions(JigsawActivity.this, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public final void onGranted() {
+                    public final void onPermissionGranted() {
                         JigsawActivity.this.saveJigsaw();
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -320,109 +318,109 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     public void onClick(@Nullable View view) {
         QMUITopBarLayout topBar;
         String tip;
-        if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle1))) {
-            if (((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).getHandlingPiece() != null) {
+        if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle1))) {
+            if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
                 this.mPickerImg.launch(new MediaPickerParameter());
                 return;
             }
-            topBar = (QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar);
+            topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要替换的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle2))) {
-            if (((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).getHandlingPiece() != null) {
-                ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).rotate(90.0F);
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle2))) {
+            if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
+                ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).rotate(90.0F);
                 return;
             }
-            topBar = (QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar);
+            topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要旋转的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle3))) {
-            if (((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).getHandlingPiece() != null) {
-                ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).flipHorizontally();
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle3))) {
+            if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
+                ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).flipHorizontally();
                 return;
             }
-            topBar = (QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar);
+            topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要镜像的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle4))) {
-            if (((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).getHandlingPiece() != null) {
-                ((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).flipVertically();
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle4))) {
+            if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
+                ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).flipVertically();
                 return;
             }
-            topBar = (QMUITopBarLayout) _$_findCachedViewById(R$id.top_bar);
+            topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要翻转的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle5))) {
-            ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle6)).setSelected(false);
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5))) {
+            ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6)).setSelected(false);
 
-            if (((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle7)).isSelected()) {
-                ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R$id.cl_jigsaw);
+            if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7)).isSelected()) {
+                ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R.id.cl_jigsaw);
                 clJigsaw.setVisibility(8);
-                ((QMUIAlphaTextView) this._$_findCachedViewById(R$id.qtv_puzzle7)).setSelected(false);
+                ((QMUIAlphaTextView) this._$_findCachedViewById(R.id.qtv_puzzle7)).setSelected(false);
             }
 
-            if (((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle5)).isSelected()) {
-                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar);
+            if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).isSelected()) {
+                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
                 if (seekBar.getVisibility() == 0) {
-                    seekBar = (DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar);
+                    seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
                     seekBar.setVisibility(4);
-                    TextView qtvPuzzle5 = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle5);
+                    TextView qtvPuzzle5 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5);
                     qtvPuzzle5.setSelected(false);
                     return;
                 }
             }
 
-            View seekBar = (DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar);
+            View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
             seekBar.setVisibility(0);
-            ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setCurrentDegrees(((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).getLineSize());
-            ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setDegreeRange(0, 30);
-            TextView qtvPuzzle5 = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle5);
+            ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setCurrentDegrees(((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getLineSize());
+            ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setDegreeRange(0, 30);
+            TextView qtvPuzzle5 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5);
             qtvPuzzle5.setSelected(true);
             return;
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle6))) {
-            ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle5)).setSelected(false);
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6))) {
+            ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).setSelected(false);
 
-            if (((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle7)).isSelected()) {
-                ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R$id.cl_jigsaw);
+            if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7)).isSelected()) {
+                ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R.id.cl_jigsaw);
                 clJigsaw.setVisibility(8);
-                ((QMUIAlphaTextView) this._$_findCachedViewById(R$id.qtv_puzzle7)).setSelected(false);
+                ((QMUIAlphaTextView) this._$_findCachedViewById(R.id.qtv_puzzle7)).setSelected(false);
             }
 
-            TextView qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle6);
+            TextView qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
             if (qtvPuzzle6.isSelected()) {
-                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar);
+                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
                 if (seekBar.getVisibility() == 0) {
-                    seekBar = (DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar);
+                    seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
                     seekBar.setVisibility(4);
-                    qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle6);
+                    qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
                     qtvPuzzle6.setSelected(false);
                     return;
                 }
             }
 
-            ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setCurrentDegrees((int)((SquarePuzzleView) _$_findCachedViewById(R$id.puzzle_view)).getPieceRadian());
-            View seekBar = (DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar);
+            ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setCurrentDegrees((int)((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getPieceRadian());
+            View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
             seekBar.setVisibility(0);
-            ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setDegreeRange(0, 100);
-            qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle6);
+            ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setDegreeRange(0, 100);
+            qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
             qtvPuzzle6.setSelected(true);
             return;
         } else {
-            if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle7))) {
-                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar);
+            if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7))) {
+                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
                 if (seekBar.getVisibility() == 0) {
-                    ((DegreeSeekBar) _$_findCachedViewById(R$id.degree_seek_bar)).setVisibility(8);
-                    ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle5)).setSelected(false);
-                    ((QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle6)).setSelected(false);
+                    ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setVisibility(8);
+                    ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).setSelected(false);
+                    ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6)).setSelected(false);
                 }
 
-                TextView qtvPuzzle7 = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle7);
-                TextView current = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle7);
+                TextView qtvPuzzle7 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7);
+                TextView current = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7);
                 qtvPuzzle7.setSelected(!current.isSelected());
-                ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R$id.cl_jigsaw);
-                current = (QMUIAlphaTextView) _$_findCachedViewById(R$id.qtv_puzzle7);
+                ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R.id.cl_jigsaw);
+                current = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7);
                 clJigsaw.setVisibility(current.isSelected() ? 0 : 8);
             }
 
             return;
         }
 
-        showTip(topBar, tip);
+        showErrorTip(topBar, tip);
     }
 }

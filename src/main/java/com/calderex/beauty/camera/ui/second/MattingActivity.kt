@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.calderex.beauty.camera.App
+import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.util.BitmapUtils
 import com.calderex.beauty.camera.util.StickerAssets
 import com.calderex.beauty.camera.ad.AdActivity
@@ -29,7 +30,7 @@ class MattingActivity : AdActivity() {
     private lateinit var mattingAdapter: MattingAdapter
 
     override fun getLayoutId(): Int {
-        return camera.app.R.layout.activity_fun_matting
+        return R.layout.activity_fun_matting
     }
 
     override fun initViews() {
@@ -38,11 +39,11 @@ class MattingActivity : AdActivity() {
             return
         }
 
-        top_bar.p("图片抠图")
+        top_bar.setTitle("图片抠图")
 
-        top_bar.i().setOnClickListener { onExit() }
-        top_bar.n(camera.app.R.mipmap.ic_ps_save, camera.app.R.id.top_bar_right_image)
-            .setOnClickListener { onSaveClicked() }
+        top_bar.addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
+        top_bar.addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
+            .setOnClickListener { proceedWithAd() }
 
         val adapter = MattingAdapter()
         adapter.e(Color.parseColor("#FFFFFF"))
@@ -84,7 +85,7 @@ class MattingActivity : AdActivity() {
         matting_view.r(StickerAssets.bitmap)
         matting_view.setOnActionListener { refreshUndoRedo() }
 
-        setSaveLayout(fl_container1, fl_container2)
+        showBanner(fl_container1, fl_container2)
 
         top_bar.postDelayed({
             when (intent.getIntExtra("Type", 0)) {
@@ -101,8 +102,8 @@ class MattingActivity : AdActivity() {
         }, 500)
     }
 
-    override fun saveMattingImage() {
-        super.saveMattingImage()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         top_bar.post {
             if (matting_view.h()) {
                 showLoading("正在保存...")
@@ -117,17 +118,17 @@ class MattingActivity : AdActivity() {
                     BitmapUtils.savePngToDir(
                         this@MattingActivity,
                         StickerAssets.bitmap,
-                        App.getInstance().imgPath2
+                        App.getInstance().imgPath
                     )
                     runOnUiThread {
-                        closeActivity()
+                        dismissLoadingDialog()
                         val toast = Toast.makeText(this@MattingActivity, "保存成功~", Toast.LENGTH_SHORT)
                         toast.show()
                         finish()
                     }
                 }
             } else {
-                showError(top_bar, "请先绘制抠图区域")
+                showErrorTip(top_bar, "请先绘制抠图区域")
             }
         }
     }
@@ -137,9 +138,9 @@ class MattingActivity : AdActivity() {
         super.onDestroy()
     }
 
-    override fun onExit() {
+    override fun doOnBackPressed() {
         if (matting_view.g()) {
-            super.onExit()
+            super.doOnBackPressed()
         } else {
             mattingAdapter.h(-1)
             matting_view.k()

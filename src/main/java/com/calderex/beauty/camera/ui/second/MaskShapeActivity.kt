@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.adapter.MaskShapeAdapter
 import com.calderex.beauty.camera.model.ParamsModel
 
@@ -35,7 +36,7 @@ class MaskShapeActivity : PsBaseActivity() {
     private lateinit var maskAdapter: MaskShapeAdapter
 
     override fun getLayoutId(): Int {
-        return camera.app.R.layout.activity_mask_shape
+        return R.layout.activity_mask_shape
     }
 
     override fun initViews() {
@@ -48,19 +49,19 @@ class MaskShapeActivity : PsBaseActivity() {
         }
         paramsModel = model
 
-        top_bar.p("图形")
+        top_bar.setTitle("图形")
 
-        top_bar.j(camera.app.R.mipmap.ic_ps_cancel, camera.app.R.id.top_bar_left_image).setOnClickListener { finish() }
-        top_bar.n(camera.app.R.mipmap.ic_ps_sure, camera.app.R.id.top_bar_right_image)
+        top_bar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
+        top_bar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
             .setOnClickListener { returnResult() }
 
         loadPictureBitmap({ bitmap ->
             fitMaskToPicture(bitmap)
-        }, { showError(top_bar, "图片错误") })
+        }, { showErrorTip(top_bar, "图片错误") })
 
         maskAdapter = MaskShapeAdapter()
-        maskAdapter.X(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        maskAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (maskAdapter.selectedPosition == i) {
                     paramsModel.mask = -1
                     paramsModel.maskPosition = -1
@@ -78,7 +79,7 @@ class MaskShapeActivity : PsBaseActivity() {
         (recycler_mask_shape.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_mask_shape.adapter = maskAdapter
 
-        setSaveLayout(fl_container1, fl_container2)
+        showBanner(fl_container1, fl_container2)
     }
 
     private fun fitMaskToPicture(b: Bitmap) {

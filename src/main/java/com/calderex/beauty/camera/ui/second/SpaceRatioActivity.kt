@@ -34,15 +34,15 @@ class SpaceRatioActivity : PsBaseActivity() {
             return
         }
         model = modelTemp
-        topbar.p("比例")
-        topbar.j(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
+        topbar.setTitle("比例")
+        topbar.addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
             .setOnClickListener {
                 finish()
             }
 
-        topbar.n(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
+        topbar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
             .setOnClickListener {
-                confirm()
+                proceedWithAd()
             }
 
         loadPictureBitmap({
@@ -97,7 +97,7 @@ class SpaceRatioActivity : PsBaseActivity() {
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         iv_bg.visibility = View.VISIBLE
-                        val bgBlurBitmap = BitmapUtils.blur(mContext, resource)
+                        val bgBlurBitmap = BitmapUtils.blurBitmap(context, resource)
                         iv_bg.setImageBitmap(bgBlurBitmap)
                         v_mask.alpha = 0.3f
                     }
@@ -106,11 +106,11 @@ class SpaceRatioActivity : PsBaseActivity() {
         }
         v_mask.setBackgroundColor(model.maskColor)
 
-        showBanners(bannerView, bannerView2)
+        showBanner(bannerView, bannerView2)
     }
 
-    override fun finishWithResult() {
-        super.finishWithResult()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         topbar.post {
             val intent = Intent()
             intent.putExtra("Model", model)

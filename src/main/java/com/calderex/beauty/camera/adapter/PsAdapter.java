@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class PsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     }
 
     public final void initInterval(int interval) {
-        final int px = f_2.a(getContext(), interval);
+        final int px = QMUIDisplayHelper.dp2px(getContext(), interval);
 
         // Spacing on the right of every item, plus on the left of the first one
         getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {

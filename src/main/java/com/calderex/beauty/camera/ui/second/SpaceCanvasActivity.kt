@@ -55,16 +55,16 @@ class SpaceCanvasActivity : PsBaseActivity() {
         }
         model = param
         //头部QMUITopBarLayout的设置
-        findViewById<QMUITopBarLayout>(R.id.top_bar).p("画布")
-        findViewById<QMUITopBarLayout>(R.id.top_bar).j(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
+        findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("画布")
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
             .setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(R.id.top_bar).n(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
            finishWithModel()
         }
         //加载需要编辑的图片
-        loadPicture({
+        loadPictureBitmap({
             layoutPicture(it)
         }, {
             showErrorTip(findViewById<QMUITopBarLayout>(R.id.top_bar), "图片错误")
@@ -124,7 +124,7 @@ class SpaceCanvasActivity : PsBaseActivity() {
                 }
             })
         findViewById<QMUIAlphaImageButton>(R.id.btn_background).setOnClickListener(BackgroundClickListener(this, pickerResLauncher))
-        setUpChooseView(findViewById<FrameLayout>(R.id.fl_choose_first), findViewById<FrameLayout>(R.id.fl_choose_second))
+        showBanner(findViewById<FrameLayout>(R.id.fl_choose_first), findViewById<FrameLayout>(R.id.fl_choose_second))
     }
 
     private fun layoutPicture(bitmap: Bitmap) {
@@ -151,9 +151,9 @@ class SpaceCanvasActivity : PsBaseActivity() {
             if (activity.model.bg.isNullOrEmpty()) {
                 launcher.launch(MediaPickerParameter())
             } else {
-                val builder = QMUIDialog.b(activity)
-                builder.C(arrayOf("重选画布背景","移除当前背景"), DialogItemClickListener(this))
-                builder.u()
+                val builder = QMUIDialog.MenuDialogBuilder(activity)
+                builder.addItems(arrayOf("重选画布背景","移除当前背景"), DialogItemClickListener(this))
+                builder.show()
             }
         }
 
@@ -185,7 +185,7 @@ class SpaceCanvasActivity : PsBaseActivity() {
                 transition: Transition<in Bitmap>?
             ) {
                 findViewById<ImageView>(R.id.iv_bg).visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.iv_bg).setImageBitmap(BitmapUtils.blurBitmap(mContext, resource))
+                findViewById<ImageView>(R.id.iv_bg).setImageBitmap(BitmapUtils.blurBitmap(context, resource))
                 findViewById<View>(R.id.v_mask).alpha = 0.3f
             }
         })

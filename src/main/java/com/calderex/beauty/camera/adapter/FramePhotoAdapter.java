@@ -3,7 +3,7 @@ package com.calderex.beauty.camera.adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calderex.beauty.camera.model.LightModel;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public final class FramePhotoAdapter extends BaseCheckPositionAdapter<LightModel, BaseViewHolder> {
 

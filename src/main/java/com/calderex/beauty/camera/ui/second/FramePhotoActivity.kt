@@ -51,7 +51,7 @@ class FramePhotoActivity : PsBaseActivity() {
                     findViewById<ImageView>(R.id.iv_bg).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.iv_bg).setImageBitmap(
                         BitmapUtils.blurBitmap(
-                            mContext,
+                            context,
                             resource
                         )
                     )
@@ -206,7 +206,7 @@ class FramePhotoActivity : PsBaseActivity() {
             findViewById<ImageView>(R.id.frame).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.frame).setImageResource(mModel.frame)
         }
-        showBannerAd(
+        showBanner(
             findViewById<FrameLayout>(R.id.bannerView),
             findViewById<FrameLayout>(R.id.bannerView2)
         )

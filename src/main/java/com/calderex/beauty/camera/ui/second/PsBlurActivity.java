@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class PsBlurActivity extends PsBaseActivity {
-    public static final Companion Companion = new Companion();
+    public static final Starter Companion = new Starter();
     private HashMap viewCache;
 
     private final void saveBlurredPicture() {
@@ -151,8 +151,8 @@ public final class PsBlurActivity extends PsBaseActivity {
         return view;
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class Starter {
+        private Starter() {
         }
 
         public final Intent createIntent(Context context, String picture) {

@@ -48,29 +48,29 @@ class SpaceActivity : PsBaseActivity() {
 
         var qmuiTopBarLayout = findViewById<QMUITopBarLayout>(R.id.top_bar)
             .apply {
-                p("方形留白")
-                i().setOnClickListener { view: View? -> onBackPressed() }
-                n(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
+                setTitle("方形留白")
+                addLeftBackImageButton().setOnClickListener { view: View? -> onBackPressed() }
+                addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image)
                     .setOnClickListener {
-                        submitPicture()
+                        proceedWithAd()
                     }
             }
 
         recordPaths.add( getPicturePath() )
 
         loadPictureBitmap(
-            successCallback = {
+            {
                 findViewById<ImageView>(R.id.image_original).setImageBitmap( it )
                 findViewById<ImageView>(R.id.image_update).setImageBitmap( it )
             },
-            errorCallback = {
-                showTip(qmuiTopBarLayout,"图片错误")
+            {
+                showErrorTip(qmuiTopBarLayout,"图片错误")
             }
         )
 
         adapter = PsAdapter(getIconIds()).apply {
-            d(R.id.qib_item)
-            U { _, _, pos ->
+            addChildClickViewIds(R.id.qib_item)
+            setOnItemChildClickListener { _, _, pos ->
                 openTool(pos)
             }
         }
@@ -79,11 +79,11 @@ class SpaceActivity : PsBaseActivity() {
             layoutManager = LinearLayoutManager(this@SpaceActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@SpaceActivity.adapter
         }
-        adapter.b0(20)
+        adapter.initInterval(20)
 
         bindListeners()
 
-        setupPreviewFrames(
+        showBanner(
             findViewById(R.id.fl_frame_first),
             findViewById(R.id.fl_frame_second)
         )
@@ -184,12 +184,12 @@ class SpaceActivity : PsBaseActivity() {
             })
     }
 
-    override fun afterLayout() {
-        super.afterLayout()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
 
         findViewById<QMUITopBarLayout>(R.id.top_bar)
             .post {
-                showProgress()
+                showLoadingDefault()
                 thread {
 
                     var _hostContext = hostContext
@@ -197,11 +197,11 @@ class SpaceActivity : PsBaseActivity() {
                     var _cachePath = BitmapUtils.saveJpgToDir(
                         _hostContext,
                         BitmapUtils.captureView(findViewById<FrameLayout>(R.id.fl_picture)),
-                        App.getContext().cacheTempPath2
+                        App.getInstance().cacheTempPath
                     )
 
                     runOnUiThread {
-                        hideProgress()
+                        dismissLoadingDialog()
 
                         saveTurnLauncher.launch(
                             PsSaveActivity.createIntent(
@@ -217,8 +217,8 @@ class SpaceActivity : PsBaseActivity() {
         Glide
             .with(hostContext)
             .load(recordPaths[currentPosition])
-            .P(StickerAssets.selectedIndex)
-            .S(findViewById<ImageView>(R.id.image_update).getDrawable())
+            .override(StickerAssets.selectedIndex)
+            .placeholder(findViewById<ImageView>(R.id.image_update).getDrawable())
             .into(findViewById<ImageView>(R.id.image_update))
     }
 
@@ -229,7 +229,7 @@ class SpaceActivity : PsBaseActivity() {
         val intent = when(position) {
             0 -> PsFilterActivity.createIntent(hostContext, path)
             1 -> SpaceCanvasActivity.createIntent(hostContext, path, params)
-            2 -> PsBlurActivity.createIntent(hostContext, path)
+            2 -> PsBlurActivity.Companion.createIntent(hostContext, path)
             3 -> PsTxtActivity.createIntent(hostContext, path)
             4 -> PsStickerActivity.createIntent(hostContext, path)
             5 -> SpaceRatioActivity.createIntent(hostContext, path, params)

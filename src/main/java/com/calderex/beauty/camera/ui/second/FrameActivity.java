@@ -54,29 +54,29 @@ public final class FrameActivity extends PsBaseActivity {
     private ActivityResultLauncher<Intent> turnLauncher;
 
     private final ArrayList<Integer> getFrameIcons() {
-        return CollectionsKt.arrayListOf(Integer.valueOf(beauty.camera.R.mipmap.ic_frame_btn01), Integer.valueOf(beauty.camera.R.mipmap.ic_space_btn01),
-                Integer.valueOf(beauty.camera.R.mipmap.ic_space_btn02), Integer.valueOf(beauty.camera.R.mipmap.ic_space_btn03),
-                Integer.valueOf(beauty.camera.R.mipmap.ic_space_btn04), Integer.valueOf(beauty.camera.R.mipmap.ic_space_btn05));
+        return CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.ic_frame_btn01), Integer.valueOf(R.mipmap.ic_space_btn01),
+                Integer.valueOf(R.mipmap.ic_space_btn02), Integer.valueOf(R.mipmap.ic_space_btn03),
+                Integer.valueOf(R.mipmap.ic_space_btn04), Integer.valueOf(R.mipmap.ic_space_btn05));
     }
 
     @Override
     protected int getLayoutId() {
-        return beauty.camera.R.layout.activity_frame;
+        return R.layout.activity_frame;
     }
 
     @Override
     protected void initViews() {
         if (!isPictureMissing()) {
             registerSaveResult();
-            ((QMUITopBarLayout) findViewCached(R.id.top_bar)).p("照片边框");
-            ((QMUITopBarLayout) findViewCached(R.id.top_bar)).i().setOnClickListener(new View.OnClickListener() {
+            ((QMUITopBarLayout) findViewCached(R.id.top_bar)).setTitle("照片边框");
+            ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     FrameActivity.this.onBackPressed();
                 }
             });
             ((QMUITopBarLayout) findViewCached(R.id.top_bar))
-                    .n(beauty.camera.R.mipmap.ic_ps_save, beauty.camera.R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+                    .addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     FrameActivity.onSaveClick(FrameActivity.this);
@@ -86,10 +86,10 @@ public final class FrameActivity extends PsBaseActivity {
             loadPictureBitmap(new BitmapCallback(), new ErrorCallback());
             adapter = new PsAdapter(getFrameIcons());
             PsAdapter psAdapter = adapter;
-            psAdapter.d(beauty.camera.R.id.qib_item);
-            psAdapter.U(new com.chad.library.adapter.base.d.b() {
+            psAdapter.addChildClickViewIds(R.id.qib_item);
+            psAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                 @Override
-                public final void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     FrameActivity.onItemSelected(FrameActivity.this, i);
                 }
             });
@@ -99,13 +99,13 @@ public final class FrameActivity extends PsBaseActivity {
             recyclerView2.setAdapter(adapter);
             adapter.initInterval(20);
             initControls();
-            bindPreviewViews((FrameLayout) findViewCached(R.id.fl_top), (FrameLayout) findViewCached(R.id.fl_bottom));
+            showBanner((FrameLayout) findViewCached(R.id.fl_top), (FrameLayout) findViewCached(R.id.fl_bottom));
         }
     }
 
     @Override
-    protected void afterCreate() {
-        super.afterCreate();
+    protected void onLayoutReady() {
+        super.onLayoutReady();
         ((QMUITopBarLayout) findViewCached(R.id.top_bar)).post(new Runnable() {
             @Override
             public final void run() {
@@ -118,17 +118,16 @@ public final class FrameActivity extends PsBaseActivity {
                     public final void saveAndOpen() {
                         Context context = FrameActivity.getActivityContext(FrameActivity.this);
                         Bitmap bitmap = BitmapUtils.captureView((FrameLayout) FrameActivity.this.findViewCached(R.id.fl_content));
-                        App app = App.getContext();
-                        String path = BitmapUtils.saveJpgToDir(context, bitmap, app.getCacheTempPath2());
+                        App app = App.getInstance();
+                        String path = BitmapUtils.saveJpgToDir(context, bitmap, app.getCacheTempPath());
                         FrameActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
                                 FrameActivity.runDataInit(FrameActivity.this);
                                 ActivityResultLauncher<Intent> launcher = FrameActivity.this.getSaveTurnLauncher();
-                                PsSaveActivity.Companion saveCompanion = PsSaveActivity.companion;
                                 Context context1 = FrameActivity.getActivityContext(FrameActivity.this);
                                 String picturePath = path;
-                                launcher.launch(saveCompanion.newIntent(context1, picturePath));
+                                launcher.launch(PsSaveActivity.createIntent(context1, picturePath));
                             }
                         });
                     }
@@ -230,7 +229,7 @@ public final class FrameActivity extends PsBaseActivity {
     }
 
     public static final void onSaveClick(FrameActivity frameActivity) {
-        frameActivity.saveImage();
+        frameActivity.proceedWithAd();
     }
 
     public static final void refreshPreviewState(FrameActivity frameActivity) {
@@ -309,15 +308,17 @@ public final class FrameActivity extends PsBaseActivity {
                     ImageView imageView2 = (ImageView) findViewCached(R.id.frame);
                     imageView2.setVisibility(View.VISIBLE);
                     ((ImageView) findViewCached(R.id.frame)).setImageResource(params.getFrame());
+                } else {
+                    findViewCached(R.id.frame).setVisibility(View.GONE);
                 }
             }
         }
     }
 
     private final void refreshPreview() {
-        BaseRequestOptions options = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).P(StickerAssets.selectedIndex);
+        BaseRequestOptions options = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(StickerAssets.selectedIndex);
         ImageView imageView = (ImageView) findViewCached(R.id.image_update);
-        ((RequestBuilder) options.S(imageView.getDrawable())).into((ImageView) findViewCached(R.id.image_update));
+        ((RequestBuilder) options.placeholder(imageView.getDrawable())).into((ImageView) findViewCached(R.id.image_update));
     }
 
     public static final void applyBitmap(FrameActivity frameActivity, Bitmap bitmap) {
@@ -337,15 +338,15 @@ public final class FrameActivity extends PsBaseActivity {
     }
 
     public static final void showErrorMessage(FrameActivity frameActivity, View view, String str) {
-        frameActivity.showError(view, str);
+        frameActivity.showErrorTip(view, str);
     }
 
     public static final void runDataInit(FrameActivity frameActivity) {
-        frameActivity.initData();
+        frameActivity.dismissLoadingDialog();
     }
 
     public static final void runPostLayout(FrameActivity frameActivity) {
-        frameActivity.onPostLayout();
+        frameActivity.showLoadingDefault();
     }
 
     public static final void setCurrentPosition(FrameActivity frameActivity, int i) {
@@ -361,16 +362,16 @@ public final class FrameActivity extends PsBaseActivity {
             if (i == 1) {
                 this.turnLauncher.launch(PsFilterActivity.LAUNCHER.newIntent(this.context, str));
             } else if (i == 2) {
-                this.turnLauncher.launch(SpaceCanvasActivity.companion.newIntent(this.context, str, this.params));
+                this.turnLauncher.launch(SpaceCanvasActivity.Companion.createIntent(this.context, str, this.params));
             } else if (i == 3) {
-                this.turnLauncher.launch(PsBlurActivity.Companion.newIntent(this.context, str));
+                this.turnLauncher.launch(PsBlurActivity.Companion.createIntent(this.context, str));
             } else if (i == 4) {
                 this.turnLauncher.launch(PsTxtActivity.launcher.newIntent(this.context, str));
             } else if (i == 5) {
                 this.turnLauncher.launch(PsStickerActivity.companion.newIntent(this.context, str));
             }
         } else {
-            this.turnLauncher.launch(FramePhotoActivity.launcher.newIntent(this.context, str, this.params));
+            this.turnLauncher.launch(FramePhotoActivity.Launcher.createIntent(this.context, str, this.params));
         }
     }
 

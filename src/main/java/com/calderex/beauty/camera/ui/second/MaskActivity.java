@@ -51,39 +51,39 @@ public final class MaskActivity extends PsBaseActivity {
     private ActivityResultLauncher<Intent> turnLauncher;
 
     private ArrayList<Integer> getMaskIcons() {
-        return new ArrayList<>(Arrays.asList(beautycam.res.R.mipmap.ic_mask_btn01,
-                beautycam.res.R.mipmap.ic_space_btn01, beautycam.res.R.mipmap.ic_space_btn02, beautycam.res.R.mipmap.ic_space_btn03, beautycam.res.R.mipmap.ic_space_btn04, beautycam.res.R.mipmap.ic_space_btn05));
+        return new ArrayList<>(Arrays.asList(R.mipmap.ic_mask_btn01,
+                R.mipmap.ic_space_btn01, R.mipmap.ic_space_btn02, R.mipmap.ic_space_btn03, R.mipmap.ic_space_btn04, R.mipmap.ic_space_btn05));
     }
 
     @Override
     protected int getLayoutId() {
-        return beautycam.res.R.layout.activity_mask;
+        return R.layout.activity_mask;
     }
 
     @Override
     protected void initViews() {
-        if (isPictureInvalid()) {
+        if (isPictureMissing()) {
             return;
         }
-        initBaseViews();
+        registerSaveResult();
         QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(R.id.topBar);
-        topBar.p("图形遮罩");
-        topBar.i().setOnClickListener(v -> onBackPressed());
-        topBar.n(beautycam.res.R.mipmap.ic_ps_save, beautycam.res.R.id.top_bar_right_image).setOnClickListener(v -> savePicture());
+        topBar.setTitle("图形遮罩");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
+        topBar.addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(v -> proceedWithAd());
 
         recordPath.add(getPicturePath());
 
-        loadPicture(it -> {
+        loadPictureBitmap(it -> {
             setOriginalBitmap(it);
             return Unit.INSTANCE;
         }, () -> {
-            showError(topBar, "图片错误");
+            showErrorTip(topBar, "图片错误");
             return Unit.INSTANCE;
         });
 
         adapter = new PsAdapter(getMaskIcons());
-        adapter.d(beautycam.res.R.id.qib_item);
-        adapter.U((adapter1, view, position) -> launchTool(position));
+        adapter.addChildClickViewIds(R.id.qib_item);
+        adapter.setOnItemChildClickListener((adapter1, view, position) -> launchTool(position));
 
         RecyclerView recycler_mask = (RecyclerView) findCachedView(R.id.recycler_mask);
         recycler_mask.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -92,7 +92,7 @@ public final class MaskActivity extends PsBaseActivity {
 
         initListeners();
 
-        showAds((FrameLayout) findCachedView(R.id.fl_btnNativeA), (FrameLayout) findCachedView(R.id.fl_btnNativeB));
+        showBanner((FrameLayout) findCachedView(R.id.fl_btnNativeA), (FrameLayout) findCachedView(R.id.fl_btnNativeB));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -159,7 +159,7 @@ public final class MaskActivity extends PsBaseActivity {
 
     private void refreshPreview() {
         MaskShapeView image_update = (MaskShapeView) findCachedView(R.id.image_update);
-        Glide.with(mContext).load(recordPath.get(currentPosition)).P(StickerAssets.selectedIndex).S(image_update.getDrawable())
+        Glide.with(context).load(recordPath.get(currentPosition)).override(StickerAssets.selectedIndex).placeholder(image_update.getDrawable())
                 .into(image_update);
     }
 
@@ -186,19 +186,22 @@ public final class MaskActivity extends PsBaseActivity {
         String path = recordPath.get(currentPosition);
         switch (position) {
             case 0:
-                turnLauncher.launch(MaskShapeActivity.Companion.newIntent(mContext, path, params));
+                turnLauncher.launch(MaskShapeActivity.Companion.createIntent(context, path, params));
+                break;
+            case 1:
+                turnLauncher.launch(PsFilterActivity.LAUNCHER.createIntent(context, path));
                 break;
             case 2:
-                turnLauncher.launch(SpaceCanvasActivity.Companion.newIntent(mContext, path, params));
+                turnLauncher.launch(SpaceCanvasActivity.Companion.createIntent(context, path, params));
                 break;
             case 3:
-                turnLauncher.launch(PsBlurActivity.Companion.newIntent(mContext, path));
+                turnLauncher.launch(PsBlurActivity.Companion.createIntent(context, path));
                 break;
             case 4:
-                turnLauncher.launch(PsTxtActivity.Companion.newIntent(mContext, path));
+                turnLauncher.launch(PsTxtActivity.Companion.createIntent(context, path));
                 break;
             case 5:
-                turnLauncher.launch(PsStickerActivity.Companion.newIntent(mContext, path));
+                turnLauncher.launch(PsStickerActivity.Companion.createIntent(context, path));
                 break;
             default:
                 break;
@@ -235,7 +238,7 @@ public final class MaskActivity extends PsBaseActivity {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         iv_bg.setVisibility(View.VISIBLE);
-                        iv_bg.setImageBitmap(BitmapUtils.blurBitmap(mContext, resource));
+                        iv_bg.setImageBitmap(BitmapUtils.blurBitmap(context, resource));
                         v_mask.setAlpha(0.3f);
                     }
                 }
@@ -253,17 +256,17 @@ public final class MaskActivity extends PsBaseActivity {
     }
 
     @Override
-    protected void onLoaded() {
-        super.onLoaded();
+    protected void onLayoutReady() {
+        super.onLayoutReady();
         findCachedView(R.id.topBar).post(() -> {
-            showLoading();
+            showLoadingDefault();
             new Thread(() -> {
                 Bitmap captureBitmap = BitmapUtils.captureView((FrameLayout) findCachedView(R.id.fl_picture));
                 App app = App.getInstance();
-                String picturePath = BitmapUtils.saveJpgToDir(mContext, captureBitmap, app.getCacheTempPath2());
+                String picturePath = BitmapUtils.saveJpgToDir(context, captureBitmap, app.getCacheTempPath());
                 runOnUiThread(() -> {
-                    hideLoading();
-                    getSaveLauncher().launch(PsSaveActivity.Companion.newIntent(mContext, picturePath));
+                    dismissLoadingDialog();
+                    getSaveTurnLauncher().launch(PsSaveActivity.createIntent(context, picturePath));
                 });
             }).start();
         });

@@ -23,9 +23,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calderex.beauty.camera.model.ParamsModel;
 import com.calderex.beauty.camera.ui.second.FrameActivity;
+import com.calderex.beauty.camera.ui.second.FramePhotoActivity;
 import com.calderex.beauty.camera.ui.second.MaskActivity;
+import com.calderex.beauty.camera.ui.second.MaskShapeActivity;
+import com.calderex.beauty.camera.ui.second.PsBlurActivity;
+import com.calderex.beauty.camera.ui.second.PsFilterActivity;
 import com.calderex.beauty.camera.ui.second.PsSaveActivity;
+import com.calderex.beauty.camera.ui.second.PsStickerActivity;
+import com.calderex.beauty.camera.ui.second.PsTxtActivity;
 import com.calderex.beauty.camera.ui.second.SpaceActivity;
+import com.calderex.beauty.camera.ui.second.SpaceCanvasActivity;
+import com.calderex.beauty.camera.ui.second.SpaceRatioActivity;
 import com.welrira.media.picker.model.MediaModel;
 
 import org.junit.Test;
@@ -39,6 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The border, shape-mask and square-canvas editors with their pickers, each started with a real picture. */
@@ -162,6 +172,25 @@ public class FrameMaskSpaceTest {
         // above the landscape picture: the red background under the cyan mask at 30%
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, 2), Color.rgb(178, 77, 77)));
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), ORIGINAL));
+    }
+
+    @Test
+    public void everyToolOfTheThreeEditorsOpensItsScreenWithTheCurrentPicture() throws Exception {
+        String picture = picture("a.jpg", ORIGINAL);
+        Class<?>[] shared = {PsFilterActivity.class, SpaceCanvasActivity.class, PsBlurActivity.class, PsTxtActivity.class, PsStickerActivity.class};
+        Object[][] editors = {{FrameActivity.class, R.id.recycler_frame, FramePhotoActivity.class, 0},
+                {MaskActivity.class, R.id.recycler_mask, MaskShapeActivity.class, 0},
+                {SpaceActivity.class, R.id.recycler_space, SpaceRatioActivity.class, 5}};
+        for (Object[] editor : editors) {
+            List<Class<?>> tools = new ArrayList<>(Arrays.asList(shared));
+            tools.add((Integer) editor[3], (Class<?>) editor[2]);
+            Activity activity = start(((Class<?>) editor[0]).asSubclass(Activity.class), picture);
+            for (int i = 0; i < tools.size(); i++) {
+                Intent intent = request(activity, (Integer) editor[1], i);
+                assertEquals(tools.get(i).getName(), intent.getComponent().getClassName());
+                assertEquals(picture, intent.getStringExtra("Picture"));
+            }
+        }
     }
 
     private Intent lastRequest;

@@ -21,7 +21,7 @@ public class DatabaseHelper {
     public static List<DataModel> queryCartoonModels(String s1, String s2, String s3, String s4) {
         DatabaseHelper databaseHelper = new DatabaseHelper();
         SQLiteDatabase sqLiteDatabase = databaseHelper.openDatabase(App.getInstance());//打开数据库
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from staticmodel where type2=? and tags like ? or tags like ? or tags like ? or tags like ?", new String[]{"动漫", '%'+ s1 +'%', '%'+ s2+'%', '%'+ s3 +'%', '%'+ s4 +'%'});
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from staticmodel where type2=? and (tags like ? or tags like ? or tags like ? or tags like ?)", new String[]{"动漫", '%'+ s1 +'%', '%'+ s2+'%', '%'+ s3 +'%', '%'+ s4 +'%'});
         List<DataModel> model_List = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -41,7 +41,7 @@ public class DatabaseHelper {
 
 
     public SQLiteDatabase openDatabase(Context context) {
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";//存放数据库的路径
+        String pathStr = context.getDatabasePath("data.db").getParent();//存放数据库的路径
         String pathfile = pathStr + "/data.db";
         File file = new File(pathfile);
         if (file.exists()) {

@@ -17,11 +17,11 @@ import com.calderex.beauty.camera.ad.AdActivity;
 import com.calderex.beauty.camera.adapter.ImageAdapter2;
 import com.calderex.beauty.camera.model.DataModel;
 import com.calderex.beauty.camera.space.GridSpaceItemDecoration;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 import d.c.a.j;
 
@@ -67,26 +67,26 @@ public class ImageActivity extends AdActivity {
             imagePreview.J();
         } else {
             // Explains the storage permission before asking for it.
-            QMUIDialog.c builder = new QMUIDialog.c(context);
-            builder.t("使用该功能需要以下权限：");
-            builder.A("存储权限/照片权限说明:用于在保存壁纸场景中读取和写入相册和文件内容");
-            builder.c("否", (dialog, index) -> dialog.dismiss());
-            builder.c("是", (dialog, index) -> requestPermissionAndOpen(position, dialog, index));
-            builder.u();
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+            builder.setTitle("使用该功能需要以下权限：");
+            builder.setMessage("存储权限/照片权限说明:用于在保存壁纸场景中读取和写入相册和文件内容");
+            builder.addAction("否", (dialog, index) -> dialog.dismiss());
+            builder.addAction("是", (dialog, index) -> requestPermissionAndOpen(position, dialog, index));
+            builder.show();
         }
     }
 
     private void updateData() {
-        adapter.S(dataList);
+        adapter.setList(dataList);
     }
 
     private void loadData() {
         int i = type;
         if (i == 1) {
-            topBar.p("更多热门");
+            topBar.setTitle("更多热门");
             dataList = DatabaseHelper.queryCartoonModels("海贼王", "火影", "龙珠", "死神").subList(20, 100);
         } else if (i == 2) {
-            topBar.p("更多国漫");
+            topBar.setTitle("更多国漫");
             dataList = DatabaseHelper.queryCartoonModels("西游记", "国潮", "动漫风景", "").subList(45, 100);
         }
         rv1.postDelayed(this::updateData, 500L);
@@ -103,14 +103,14 @@ public class ImageActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        topBar.i().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         rv1.setLayoutManager(new GridLayoutManager(activity, 2));
-        rv1.addItemDecoration(new GridSpaceItemDecoration(2, f_2.a(activity, 12), f_2.a(activity, 12)));
+        rv1.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(activity, 12), QMUIDisplayHelper.dp2px(activity, 12)));
         type = getIntent().getIntExtra("type", 0);
         ImageAdapter2 imageAdapter2 = new ImageAdapter2();
         adapter = imageAdapter2;
         rv1.setAdapter(imageAdapter2);
-        adapter.X(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         loadDataAsync();
     }
 }

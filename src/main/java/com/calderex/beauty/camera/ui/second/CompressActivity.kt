@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.b
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calderex.beauty.camera.App
 import com.calderex.beauty.camera.R
@@ -31,17 +31,15 @@ import com.calderex.beauty.camera.adapter.StringListAdapter
 import com.calderex.beauty.camera.util.BitmapUtils
 import com.calderex.beauty.camera.util.FileUtils
 import com.calderex.beauty.camera.util.PermissionUtils
-import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.welrira.media.picker.model.MediaModel
 import com.welrira.media.picker.model.MediaPickerParameter
 import com.welrira.media.picker.result.MediaPickerResult
 import com.welrira.media.picker.result.contract.MediaPickerContract
 import com.welrira.media.picker.util.MediaUtils
-
-import f.x.k
 
 import java.util.ArrayList
 
@@ -51,19 +49,19 @@ class CompressActivity : AdActivity() {
 
     private var adapter: CompressAdapter? = null
     private var pickerLauncher: ActivityResultLauncher<MediaPickerParameter>? = null
-    private var formatPopup: c? = null
+    private var formatPopup: QMUIPopup? = null
     private var compressFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG
 
     override fun getLayoutId() = R.layout.activity_fun_compress
 
     override fun initViews() {
         findViewById<QMUITopBarLayout>(R.id.topbar)
-            .p("格式转换")
+            .setTitle("格式转换")
         findViewById<QMUITopBarLayout>(R.id.topbar)
-            .i()
+            .addLeftBackImageButton()
             .setOnClickListener { v -> finish() }
 
-        loadAds(findViewById<FrameLayout>(R.id.fl_ad1), findViewById<FrameLayout>(R.id.fl_ad2))
+        showBanner(findViewById<FrameLayout>(R.id.fl_ad1), findViewById<FrameLayout>(R.id.fl_ad2))
         initPictureList()
         bindListeners()
 
@@ -72,20 +70,20 @@ class CompressActivity : AdActivity() {
     private fun initPictureList() {
         pickerLauncher = registerForActivityResult(MediaPickerContract()) { mediaPickerResult: MediaPickerResult ->
             if (mediaPickerResult.isPicker()) {
-                adapter?.S(mediaPickerResult.getData())
+                adapter?.setList(mediaPickerResult.getData())
                 updatePickedCount()
             }
         }
 
         adapter = CompressAdapter().apply {
-            d(R.id.iv_item2)
-            U(object : b {
-                override fun a(
-                    recyclerAdapter: BaseQuickAdapter<Any, BaseViewHolder>,
+            addChildClickViewIds(R.id.iv_item2)
+            setOnItemChildClickListener(object : OnItemChildClickListener {
+                override fun onItemChildClick(
+                    recyclerAdapter: BaseQuickAdapter<*, *>,
                     clickedView: View,
                     position: Int
                 ) {
-                    this@CompressActivity.adapter?.O(position)
+                    this@CompressActivity.adapter?.removeAt(position)
                     updatePickedCount()
                 }
             })
@@ -154,7 +152,7 @@ class CompressActivity : AdActivity() {
                     pickerLauncher?.launch(MediaPickerParameter()
                         .image()
                         .max(100)
-                        .pickerData(adapter?.p() as ArrayList<MediaModel>))
+                        .pickerData(adapter?.data as ArrayList<MediaModel>))
                 }
             })
 
@@ -164,7 +162,7 @@ class CompressActivity : AdActivity() {
                     if (formatPopup == null) {
                         createFormatPopup()
                     }
-                    formatPopup?.X(findViewById<TextView>(R.id.tv_format))
+                    formatPopup?.show(findViewById<TextView>(R.id.tv_format))
                 }
             })
 
@@ -190,13 +188,13 @@ class CompressActivity : AdActivity() {
                                         Manifest.permission.MANAGE_EXTERNAL_STORAGE
                                     )
                                 } else {
-                                    showTip(
+                                    showErrorTip(
                                         findViewById<QMUITopBarLayout?>(R.id.topbar),
                                         "请输入压缩高"
                                     )
                                 }
                             } else {
-                                showTip(
+                                showErrorTip(
                                     findViewById<QMUITopBarLayout?>(R.id.topbar),
                                     "请输入压缩宽"
                                 )
@@ -213,7 +211,7 @@ class CompressActivity : AdActivity() {
                             )
                         }
                     } else {
-                        showTip(
+                        showErrorTip(
                             findViewById<QMUITopBarLayout?>(R.id.topbar),
                             "请选择图片"
                         )
@@ -225,28 +223,28 @@ class CompressActivity : AdActivity() {
     private fun createFormatPopup() {
         val content = StringListAdapter(
             this@CompressActivity,
-            k.c(arrayOf(
+            arrayListOf(
                 "jpg",
                 "jpeg",
                 "webp"
-            ))
+            )
         )
-        formatPopup = d_2.a(
+        formatPopup = QMUIPopups.listPopup(
             this@CompressActivity,
-            f_2.b(97),
-            f_2.b(100),
+            QMUIDisplayHelper.dpToPx(97),
+            QMUIDisplayHelper.dpToPx(100),
             content
         ) { _, _, position, _ ->
             findViewById<TextView>(R.id.tv_format).text = content.getItem(position)
             compressFormat = if (position == 2) Bitmap.CompressFormat.WEBP else Bitmap.CompressFormat.JPEG
-            if (formatPopup != null) formatPopup!!.b()
+            if (formatPopup != null) formatPopup!!.dismiss()
         }
-            .E(Color.WHITE)
-            .R(f_2.b(8))
-            .D(true)
-            .N(f_2.b(15))
-            .O(f_2.b(15))
-            .J(f_2.b(16))
+            .bgColor(Color.WHITE)
+            .radius(QMUIDisplayHelper.dpToPx(8))
+            .shadow(true)
+            .offsetYIfTop(QMUIDisplayHelper.dpToPx(15))
+            .offsetYIfBottom(QMUIDisplayHelper.dpToPx(15))
+            .edgeProtection(QMUIDisplayHelper.dpToPx(16))
     }
 
     private fun updatePickedCount() {
@@ -258,9 +256,9 @@ class CompressActivity : AdActivity() {
         showLoading("正在转换...")
         thread {
             if (findViewById<RadioButton>(R.id.rb_type2).isChecked()) {
-                adapter?.p()?.forEach { it ->
+                adapter?.data?.forEach { it ->
                     val path =
-                        "${App.getContext().imgPath2}/${FileUtils.getTimestampName()}.${findViewById<TextView>(R.id.tv_format).text}"
+                        "${App.getInstance().imgPath}/${FileUtils.getTimestampName()}.${findViewById<TextView>(R.id.tv_format).text}"
                     BitmapUtils.scaleAndSaveFile(
                         it.path,
                         findViewById<EditText>(R.id.et_width).text.toString().toFloat(),
@@ -281,9 +279,9 @@ class CompressActivity : AdActivity() {
                     size = (findViewById<SeekBar>(R.id.sb_proportion).getProgress() + 10) / 100f
                     quality = 90
                 }
-                adapter?.p()?.forEach {
+                adapter?.data?.forEach {
                     val path =
-                        "${App.getContext().imgPath2}/${FileUtils.getTimestampName()}.${findViewById<TextView>(R.id.tv_format).text}"
+                        "${App.getInstance().imgPath}/${FileUtils.getTimestampName()}.${findViewById<TextView>(R.id.tv_format).text}"
                     BitmapUtils.scaleAndSaveImage(
                         it.path,
                         size,
@@ -295,8 +293,8 @@ class CompressActivity : AdActivity() {
                 }
             }
             runOnUiThread(Runnable {
-                hideLoading()
-                Toast.makeText(mContext, "转换完成", Toast.LENGTH_SHORT).show()
+                dismissLoadingDialog()
+                Toast.makeText(context, "转换完成", Toast.LENGTH_SHORT).show()
                 finish()
             })
         }

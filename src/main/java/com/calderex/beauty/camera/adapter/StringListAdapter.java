@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,6 +37,10 @@ public abstract class AdActivity extends BaseActivity {
     protected void onLayoutReady() {
     }
 
+    /** Hook of the camera screen: runs once the camera may be opened. */
+    protected void startCamera() {
+    }
+
     protected void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

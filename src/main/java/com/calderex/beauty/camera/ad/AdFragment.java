@@ -24,6 +24,10 @@ public abstract class AdFragment extends BaseFragment {
     protected void onLayoutReady() {
     }
 
+    /** Hook of the camera tab: runs once the camera may be opened. */
+    protected void initCameraView() {
+    }
+
     protected void showToast(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.ad.AdFragment
 import com.calderex.beauty.camera.adapter.CameraFilterAdapter
@@ -24,8 +24,8 @@ import com.calderex.beauty.camera.util.PermissionUtils
 import com.calderex.beauty.camera.util.SharedPrefsHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
-import com.qmuiteam.qmui.e.h_2
-import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -63,24 +63,24 @@ class CameraFragment : AdFragment() {
 
     override fun initViews() {
         super.initViews()
-        spUtils = SharedPrefsHelper(mActivity, spFileName)
+        spUtils = SharedPrefsHelper(activity, spFileName)
         setupFilterList()
         setupClickListeners()
-        if (j.d(mActivity, Manifest.permission.CAMERA) && j.d(mActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (j.d(activity, Manifest.permission.CAMERA) && j.d(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             initCameraView()
         } else {
-            requireView().findViewById<QMUIEmptyView>(R.id.empty_view).i(
+            requireView().findViewById<QMUIEmptyView>(R.id.empty_view).show(
                 false,
                 "未授予储存权限及相机权限，无法使用",
                 "",
                 "去授权",
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        QMUIDialog.c(mActivity)
-                            .t("使用该功能需要以下权限：")
-                            .A("相机权限：用于调取相机拍摄照片\n存储权限:用于保存拍摄照片")
-                            .c("取消") { dialog, _ -> dialog.dismiss() }
-                            .b(0, "授权", 2) { dialog, index ->
+                        QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("使用该功能需要以下权限：")
+                            .setMessage("相机权限：用于调取相机拍摄照片\n存储权限:用于保存拍摄照片")
+                            .addAction("取消") { dialog, _ -> dialog.dismiss() }
+                            .addAction(0, "授权", 2) { dialog, index ->
                                 PermissionUtils.requestPermissionsFromFragment(this@CameraFragment, object : PermissionUtils.PermissionCallback {
                                     override fun onPermissionGranted() {
                                         initCameraView()
@@ -88,7 +88,7 @@ class CameraFragment : AdFragment() {
                                 }, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                                 dialog.dismiss()
                             }
-                            .u()
+                            .show()
                     }
                 }
             )
@@ -108,14 +108,14 @@ class CameraFragment : AdFragment() {
 
         val pickerLauncher = registerForActivityResult(MediaPickerContract()) {
             if (it.isPicker) {
-                PsActivity.start(mActivity, it.firstPath)
+                PsActivity.companion.start(activity, it.firstPath)
             }
         }
         requireView().findViewById<QMUIAlphaTextView>(R.id.qtv_album).setOnClickListener {
             setFilterPanelVisibleFor(false)
             pickerLauncher.launch(MediaPickerParameter()
                 .statusThemeDark()
-                .pageColor(ContextCompat.getColor(mContext, R.color.topBar))
+                .pageColor(ContextCompat.getColor(context, R.color.topBar))
             )
         }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_take_photo).setOnClickListener { onTakePhotoClick() }
@@ -133,8 +133,8 @@ class CameraFragment : AdFragment() {
     private fun setupFilterList() {
         val savedPosition = spUtils.getIntPref(filterKey, -1)
         filterAdapter = CameraFilterAdapter(savedPosition)
-        filterAdapter.X(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        filterAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (filterAdapter.setSelectedPosition(position)) {
                     cameraView?.setFilter(filterAdapter.getItem(position))
                     requireView().findViewById<QMUIRadiusImageView2>(R.id.qiv2_filter_original_check).visibility = View.GONE
@@ -142,7 +142,7 @@ class CameraFragment : AdFragment() {
                 }
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.recycler_camera_filter).setLayoutManager(LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false))
+        requireView().findViewById<RecyclerView>(R.id.recycler_camera_filter).setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
         val animator = requireView().findViewById<RecyclerView>(R.id.recycler_camera_filter).getItemAnimator() as SimpleItemAnimator
         animator.setSupportsChangeAnimations(false)
         requireView().findViewById<RecyclerView>(R.id.recycler_camera_filter).setAdapter(filterAdapter)
@@ -166,7 +166,7 @@ class CameraFragment : AdFragment() {
         (requireView().findViewById<FrameLayout>(R.id.fl_camera_container)).post(object : Runnable {
             override fun run() {
                 requireView().findViewById<FrameLayout>(R.id.fl_camera).removeAllViews()
-                cameraView = MagicCameraView2(mActivity)
+                cameraView = MagicCameraView2(activity)
                 cameraView?.setZOrderOnTop(false)
                 cameraView?.setRatio(
                     requireView().findViewById<FrameLayout>(R.id.fl_camera).height
@@ -183,7 +183,7 @@ class CameraFragment : AdFragment() {
                 })
                 cameraView?.setTakePhotoListener(object : com.zero.magicshow.a.a.c {
                     override fun a(bitmap: Bitmap) {
-                        mActivity.runOnUiThread(object : Runnable {
+                        activity.runOnUiThread(object : Runnable {
                             override fun run() {
                                 requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setSelected(false)
                                 requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(
@@ -191,8 +191,8 @@ class CameraFragment : AdFragment() {
                                 )
                             }
                         })
-                        val savePath = BitmapUtils.saveJpgToDefaultDir(mActivity, bitmap)
-                        mActivity.runOnUiThread(object : Runnable {
+                        val savePath = BitmapUtils.saveJpgToDefaultDir(activity, bitmap)
+                        activity.runOnUiThread(object : Runnable {
                             override fun run() {
                                 requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_take_photo).setClickable(
                                     true
@@ -202,8 +202,8 @@ class CameraFragment : AdFragment() {
                                         R.id.countdown_view
                                     ).setSecond(countdownSeconds.toString())
                                 }
-                                PsActivity.start(mActivity, savePath)
-                                EventBus.getDefault().l(RefreshMainEvent())
+                                PsActivity.companion.start(activity, savePath)
+                                EventBus.getDefault().post(RefreshMainEvent())
                             }
                         })
                     }
@@ -215,18 +215,18 @@ class CameraFragment : AdFragment() {
 
     private fun onSizeClick() {
         setFilterPanelVisibleFor(false)
-        val context = mContext
-        val action = com.qmuiteam.qmui.widget.popup.d_2.c(context, f_2.a(context, 60), f_2.a(mContext, 70))
-        action.F(Color.WHITE)
-        action.E(Color.WHITE)
-        action.R(f_2.a(mContext, 5))
-        action.j(h_2.h(mContext))
-        action.T(false)
-        val sizeItem1 = QMUIQuickAction.c()
-        sizeItem1.a(R.mipmap.ic_camera_size1)
-        sizeItem1.b(object : QMUIQuickAction.h_2 {
-            override fun a(quickAction: QMUIQuickAction, item: QMUIQuickAction.c, position: Int) {
-                quickAction.b()
+        val context = context
+        val action = com.qmuiteam.qmui.widget.popup.QMUIPopups.quickAction(context, QMUIDisplayHelper.dp2px(context, 60), QMUIDisplayHelper.dp2px(context, 70))
+        action.borderColor(Color.WHITE)
+        action.bgColor(Color.WHITE)
+        action.radius(QMUIDisplayHelper.dp2px(context, 5))
+        action.skinManager(QMUISkinManager.defaultInstance(context))
+        action.arrow(false)
+        val sizeItem1 = QMUIQuickAction.Action()
+        sizeItem1.icon(R.mipmap.ic_camera_size1)
+        sizeItem1.onClick(object : QMUIQuickAction.OnClickListener {
+            override fun onClick(quickAction: QMUIQuickAction, item: QMUIQuickAction.Action, position: Int) {
+                quickAction.dismiss()
                 if (sizeMode == 0) {
                     return
                 }
@@ -235,12 +235,12 @@ class CameraFragment : AdFragment() {
                 setPortraitLayout()
             }
         })
-        action.b0(sizeItem1)
-        val sizeItem2 = QMUIQuickAction.c()
-        sizeItem2.a(R.mipmap.ic_camera_size2)
-        sizeItem2.b(object : QMUIQuickAction.h_2 {
-            override fun a(quickAction: QMUIQuickAction, item: QMUIQuickAction.c, position: Int) {
-                quickAction.b()
+        action.addAction(sizeItem1)
+        val sizeItem2 = QMUIQuickAction.Action()
+        sizeItem2.icon(R.mipmap.ic_camera_size2)
+        sizeItem2.onClick(object : QMUIQuickAction.OnClickListener {
+            override fun onClick(quickAction: QMUIQuickAction, item: QMUIQuickAction.Action, position: Int) {
+                quickAction.dismiss()
                 if (sizeMode == 2) {
                     return
                 }
@@ -249,12 +249,12 @@ class CameraFragment : AdFragment() {
                 applyCameraLayout(3, 4, R.mipmap.ic_camera_size2)
             }
         })
-        action.b0(sizeItem2)
-        val sizeItem3 = QMUIQuickAction.c()
-        sizeItem3.a(R.mipmap.ic_camera_size3)
-        sizeItem3.b(object : QMUIQuickAction.h_2 {
-            override fun a(quickAction: QMUIQuickAction, item: QMUIQuickAction.c, position: Int) {
-                quickAction.b()
+        action.addAction(sizeItem2)
+        val sizeItem3 = QMUIQuickAction.Action()
+        sizeItem3.icon(R.mipmap.ic_camera_size3)
+        sizeItem3.onClick(object : QMUIQuickAction.OnClickListener {
+            override fun onClick(quickAction: QMUIQuickAction, item: QMUIQuickAction.Action, position: Int) {
+                quickAction.dismiss()
                 if (sizeMode == 3) {
                     return
                 }
@@ -263,8 +263,8 @@ class CameraFragment : AdFragment() {
                 applyCameraLayout(1, 1, R.mipmap.ic_camera_size3)
             }
         })
-        action.b0(sizeItem3)
-        action.f0(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_size))
+        action.addAction(sizeItem3)
+        action.show(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_size))
     }
 
     private fun onCountdownClick() {
@@ -349,9 +349,9 @@ class CameraFragment : AdFragment() {
         requireView().findViewById<FrameLayout>(R.id.fl_camera_container).setLayoutParams(layoutParams)
     }
 
-    override fun recheckPermissions() {
-        super.recheckPermissions()
-        if (j.d(mActivity, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+    override fun turnSystemPermissionBack() {
+        super.turnSystemPermissionBack()
+        if (j.d(activity, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             initCameraView()
         }
     }

@@ -18,11 +18,11 @@ import com.calderex.beauty.camera.model.RefreshMainEvent
 import com.calderex.beauty.camera.util.BitmapUtils
 import com.calderex.beauty.camera.util.PermissionUtils
 import com.calderex.beauty.camera.util.SharedPrefsHelper
-import com.qmuiteam.qmui.e.h_2
-import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
-import com.qmuiteam.qmui.widget.popup.d_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.welrira.media.picker.model.MediaPickerParameter
 import com.welrira.media.picker.result.contract.MediaPickerContract
 import com.zero.magicshow.b.a.a
@@ -51,8 +51,8 @@ class CameraActivity: AdActivity() {
 
     override fun getLayoutId() = R.layout.activity_camera
 
-    override fun initPage() {
-        loadAds(fl_ad1, fl_ad2)
+    override fun initViews() {
+        showBanner(fl_ad1, fl_ad2)
         initCamera()
         initFilterList()
         bindClickListeners()
@@ -60,21 +60,21 @@ class CameraActivity: AdActivity() {
         if (j.d(this, Manifest.permission.CAMERA) && j.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             startCamera()
         } else {
-            empty_view.i(false, "未授予储存权限及相机权限，无法使用", "", "去授权") {
-                QMUIDialog.c(this)
-                    .t("使用该功能需要以下权限：")
-                        .A("相机权限：用于调取相机拍摄照片\n存储权限:用于保存拍摄照片")
-                        .c("取消",{ dialog, _ ->
+            empty_view.show(false, "未授予储存权限及相机权限，无法使用", "", "去授权") {
+                QMUIDialog.MessageDialogBuilder(this)
+                    .setTitle("使用该功能需要以下权限：")
+                        .setMessage("相机权限：用于调取相机拍摄照片\n存储权限:用于保存拍摄照片")
+                        .addAction("取消",{ dialog, _ ->
                             dialog.dismiss()
                         })
-                        .b(0,"授权",2,{ dialog, _ ->
+                        .addAction(0,"授权",2,{ dialog, _ ->
                             PermissionUtils.requestPermissions(this, object :
                                 PermissionUtils.PermissionCallback {
                                 override fun onPermissionGranted() { startCamera() }
                             }, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                             dialog.dismiss()
                         })
-                        .u()
+                        .show()
             }
         }
     }
@@ -110,9 +110,9 @@ class CameraActivity: AdActivity() {
                             countdown_view.second = countDown.toString()
                         }
 
-                        PsActivity.start(this@CameraActivity, savePath)
+                        PsActivity.companion.start(this@CameraActivity, savePath)
 
-                        org.greenrobot.eventbus.c.c().l(RefreshMainEvent())
+                        org.greenrobot.eventbus.EventBus.getDefault().post(RefreshMainEvent())
                         finish()
                     }
                 }
@@ -122,8 +122,8 @@ class CameraActivity: AdActivity() {
         }
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun turnSystemPermissionBack() {
+        super.turnSystemPermissionBack()
         if (j.d(this, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             startCamera()
         }
@@ -171,13 +171,13 @@ class CameraActivity: AdActivity() {
 
         val launcher = registerForActivityResult(MediaPickerContract()) {
             if (it.isPicker) {
-                PsActivity.start(this, it.getFirstPath())
+                PsActivity.companion.start(this, it.getFirstPath())
                 finish()
             }
         }
         qatv_album.setOnClickListener {
             setFilterPanelVisible(false)
-            launcher.launch(MediaPickerParameter().statusThemeDark().pageColor(ContextCompat.getColor(mContext, R.color.topBar)))
+            launcher.launch(MediaPickerParameter().statusThemeDark().pageColor(ContextCompat.getColor(context, R.color.topBar)))
         }
 
         qib_take_photo.setOnClickListener { takePhoto() }
@@ -193,7 +193,7 @@ class CameraActivity: AdActivity() {
     private fun initFilterList() {
         val index = mSpUtils.getIntPref(filterKey, -1)
         mFilterAdapter = CameraFilterAdapter(index)
-        mFilterAdapter.X { _, _, position ->
+        mFilterAdapter.setOnItemClickListener { _, _, position ->
             if (mFilterAdapter.setSelectedPosition(position)) {
                 cameraView?.setFilter(mFilterAdapter.getItem(position))
                 qiv2_filter_original_check.visibility = View.GONE
@@ -252,48 +252,48 @@ class CameraActivity: AdActivity() {
      */
     private fun showSizeMenu() {
         setFilterPanelVisible(false)
-        val quickAction = d_2.c(mContext, f_2.a(mContext, 60), f_2.a(mContext, 70))
-        quickAction.F(Color.WHITE)
-        quickAction.E(Color.WHITE)
-        quickAction.R(f_2.a(mContext, 5))
-        quickAction.j(h_2.h(mContext))
-        quickAction.T(false)
+        val quickAction = QMUIPopups.quickAction(context, QMUIDisplayHelper.dp2px(context, 60), QMUIDisplayHelper.dp2px(context, 70))
+        quickAction.borderColor(Color.WHITE)
+        quickAction.bgColor(Color.WHITE)
+        quickAction.radius(QMUIDisplayHelper.dp2px(context, 5))
+        quickAction.skinManager(QMUISkinManager.defaultInstance(context))
+        quickAction.arrow(false)
 
-        QMUIQuickAction.c().apply {
-            a(R.mipmap.ic_camera_size1)
-            b{ quickAction, _, _ ->
-                quickAction.b()
-                if (sizeMode == 0) return@b
+        QMUIQuickAction.Action().apply {
+            icon(R.mipmap.ic_camera_size1)
+            onClick{ quickAction, _, _ ->
+                quickAction.dismiss()
+                if (sizeMode == 0) return@onClick
                 sizeMode = 0
                 mSpUtils.putIntPref(sizeKey, sizeMode)
                 applyDefaultRatio()
             }
-            quickAction.b0(this)
+            quickAction.addAction(this)
         }
 
-        QMUIQuickAction.c().apply {
-            a(R.mipmap.ic_camera_size2)
-            b{ quickAction, _, _ ->
-                quickAction.b()
-                if (sizeMode == 2) return@b
+        QMUIQuickAction.Action().apply {
+            icon(R.mipmap.ic_camera_size2)
+            onClick{ quickAction, _, _ ->
+                quickAction.dismiss()
+                if (sizeMode == 2) return@onClick
                 sizeMode = 2
                 mSpUtils.putIntPref(sizeKey, sizeMode)
                 applyRatio(3,4,R.mipmap.ic_camera_size2)
             }
-            quickAction.b0(this)
+            quickAction.addAction(this)
         }
-        QMUIQuickAction.c().apply {
-            a(R.mipmap.ic_camera_size3)
-            b{ quickAction, _, _ ->
-                quickAction.b()
-                if (sizeMode == 3) return@b
+        QMUIQuickAction.Action().apply {
+            icon(R.mipmap.ic_camera_size3)
+            onClick{ quickAction, _, _ ->
+                quickAction.dismiss()
+                if (sizeMode == 3) return@onClick
                 sizeMode = 3
                 mSpUtils.putIntPref(sizeKey, sizeMode)
                 applyRatio(1,1, R.mipmap.ic_camera_size3)
             }
-            quickAction.b0(this)
+            quickAction.addAction(this)
         }
-        quickAction.f0(qib_size)
+        quickAction.show(qib_size)
     }
 
     /**

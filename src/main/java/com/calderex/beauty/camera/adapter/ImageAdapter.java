@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calderex.beauty.camera.model.DataModel;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
@@ -17,6 +17,6 @@ public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
-        Glide.with(getContext()).load(item.img).R(R.mipmap.ic_empty).into((ImageView) helper.findView(R.id.iv));
+        Glide.with(getContext()).load(item.img).placeholder(R.mipmap.ic_empty).into((ImageView) helper.findView(R.id.iv));
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calderex.beauty.camera.model.DataModel;
 import com.youth.banner.adapter.BannerAdapter;
 
-import beauty.camera.R;
+import com.calderex.beauty.camera.R;
 
 public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapter.ImageViewHolder> {
 
@@ -36,7 +36,7 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
 
     @Override
     public void onBindView(ImageViewHolder holder, DataModel data, int position, int size) {
-        Glide.with(holder.itemView).load(data.img).a0(true).diskCacheStrategy(DiskCacheStrategy.a_4).into(holder.imageView);
+        Glide.with(holder.itemView).load(data.img).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imageView);
 
     }
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,10 +124,17 @@ public class MainFlowTest {
         QMUIViewPager pager = main.findViewById(R.id.pager);
         tap(main, R.id.tab2);
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.fl_camera_container).isShown());
+        assertTab(main, R.id.tab2, R.mipmap.tab2_sel);
+        assertTab(main, R.id.tab1, R.mipmap.tab1_nor);
         tap(main, R.id.tab5);
         assertEquals(2, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.qib_advice).isShown());
+        assertTab(main, R.id.tab5, R.mipmap.tab5_sel);
+        assertTab(main, R.id.tab2, R.mipmap.tab2_nor);
         tap(main, R.id.tab1);
         assertEquals(0, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.rv).isShown());
 
         RecyclerView articles = main.findViewById(R.id.rv);
         assertEquals(10, articles.getAdapter().getItemCount());
@@ -152,6 +160,10 @@ public class MainFlowTest {
         Intent crop = next(main);
         assertEquals(PsCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("/sdcard/Pictures/a.jpg", crop.getStringExtra("Picture"));
+    }
+
+    private static void assertTab(Activity activity, int id, int icon) {
+        assertSame(activity.getDrawable(icon).getConstantState(), ((ImageView) activity.findViewById(id)).getDrawable().getConstantState());
     }
 
     private static void tap(Activity activity, int id) {

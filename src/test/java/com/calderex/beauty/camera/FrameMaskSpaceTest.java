@@ -1,5 +1,11 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.await;
+import static com.calderex.beauty.camera.TestUi.near;
+import static com.calderex.beauty.camera.TestUi.settle;
+import static com.calderex.beauty.camera.TestUi.start;
+import static com.calderex.beauty.camera.TestUi.touch;
+import static com.calderex.beauty.camera.TestUi.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,16 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The border, shape-mask and square-canvas editors with their pickers, each started with a real picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,7 +213,7 @@ public class FrameMaskSpaceTest {
 
     private Activity openTool(Activity editor, int list, int position) throws Exception {
         Intent intent = request(editor, list, position);
-        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), delivered(intent));
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), delivered(intent)).setup().get();
     }
 
     /** Hands the picker's result back to the editor and returns its "Model". */
@@ -236,32 +236,13 @@ public class FrameMaskSpaceTest {
         return BitmapFactory.decodeFile(next.getStringExtra("Picture"));
     }
 
-    private static <T extends Activity> T start(Class<T> type, String picture) {
-        return start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("Picture", picture));
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static String picture(String name, int colour) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file.getPath();
+        return writePicture(name, 200, 150, colour, 100);
     }
 
     private static int centre(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) < 24 && Math.abs(Color.green(a) - Color.green(b)) < 24
-                && Math.abs(Color.blue(a) - Color.blue(b)) < 24;
     }
 
     private static void clickItem(RecyclerView list, int position) {
@@ -273,28 +254,7 @@ public class FrameMaskSpaceTest {
 
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets the main looper and the editors' worker threads run until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        settle();
-        assertTrue(condition.getAsBoolean());
+        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t, MotionEvent.ACTION_UP, x, y);
     }
 }

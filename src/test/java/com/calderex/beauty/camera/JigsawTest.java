@@ -1,5 +1,10 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.await;
+import static com.calderex.beauty.camera.TestUi.drag;
+import static com.calderex.beauty.camera.TestUi.settle;
+import static com.calderex.beauty.camera.TestUi.tipShown;
+import static com.calderex.beauty.camera.TestUi.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,9 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -118,12 +114,12 @@ public class JigsawTest {
         activity.findViewById(R.id.qtv_puzzle5).performClick(); // border width
         View seekBar = activity.findViewById(R.id.degree_seek_bar);
         assertEquals(View.VISIBLE, seekBar.getVisibility());
-        drag(seekBar, seekBar.getWidth() / 2f, seekBar.getWidth() / 2f - 100);
+        drag(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, seekBar.getWidth() / 2f - 100, seekBar.getHeight() / 2f);
         activity.findViewById(R.id.qtv_puzzle7).performClick(); // background colour
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_jigsaw).getVisibility());
         settle();
         View colors = activity.findViewById(R.id.color_picker);
-        drag(colors, colors.getWidth() / 2f, colors.getWidth() / 2f); // the spectrum's middle: cyan
+        tap(colors, colors.getWidth() / 2f, colors.getHeight() / 2f); // the spectrum's middle: cyan
 
         activity.findViewById(R.id.top_bar_right_image).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -149,11 +145,7 @@ public class JigsawTest {
         Bitmap bitmap = Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(bottom);
         for (int y = 0; y < 100; y++) for (int x = 0; x < 100; x++) bitmap.setPixel(x, y, top);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file.getPath();
+        return writePicture(name, bitmap, 100);
     }
 
     private static Bitmap draw(View view) {
@@ -162,61 +154,12 @@ public class JigsawTest {
         return bitmap;
     }
 
-    private static boolean tipShown(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     private static boolean near(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) < 40 && Math.abs(Color.green(a) - Color.green(b)) < 40
                 && Math.abs(Color.blue(a) - Color.blue(b)) < 40;
     }
 
     private static void tap(View view, float x, float y) {
-        drag(view, x, x, y);
-    }
-
-    /** Along x at height y (the view's middle when not given). */
-    private static void drag(View view, float x1, float x2) {
-        drag(view, x1, x2, view.getHeight() / 2f);
-    }
-
-    private static void drag(View view, float x1, float x2, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, x1, y);
-        for (int i = 1; i <= 10; i++) touch(view, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y);
-        touch(view, t, MotionEvent.ACTION_UP, x2, y);
-        settle();
-    }
-
-    private static void touch(View view, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        settle();
-        assertTrue(condition.getAsBoolean());
+        drag(view, x, y, x, y);
     }
 }

@@ -1,5 +1,6 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.failingBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import com.calderex.beauty.camera.common.SplashActivity;
 import com.calderex.beauty.camera.common.StartActivity;
 import com.calderex.beauty.camera.model.ArticleModel;
 import com.calderex.beauty.camera.ui.second.JigsawModelActivity;
-import com.calderex.beauty.camera.ui.second.MoreArticleActivity;
 import com.calderex.beauty.camera.ui.second.PsCropActivity;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -89,14 +88,7 @@ public class MainFlowTest {
     @Test
     public void splashTriesTheConfigThreeTimesThenGoesOn() throws Exception {
         AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        HttpServer server = failingBackend("/", requests);
         try {
             assertEquals(MainActivity.class.getName(), splashUntilNext().getComponent().getClassName());
             assertEquals(3, requests.get());

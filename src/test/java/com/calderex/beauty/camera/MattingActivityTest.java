@@ -1,20 +1,18 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.drag;
+import static com.calderex.beauty.camera.TestUi.settle;
+import static com.calderex.beauty.camera.TestUi.tipShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calderex.beauty.camera.ui.second.MattingActivity;
 import com.calderex.beauty.camera.util.StickerAssets;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,33 +94,6 @@ public class MattingActivityTest {
 
     private void strokeAcrossTheMiddle() {
         float y = matting.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, 0, y);
-        for (int i = 1; i <= 10; i++) touch(t, MotionEvent.ACTION_MOVE, matting.getWidth() * i / 10f, y);
-        touch(t, MotionEvent.ACTION_UP, matting.getWidth(), y);
-        settle();
-    }
-
-    private void touch(long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        matting.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static boolean tipShown(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drag(matting, 0, y, matting.getWidth(), y);
     }
 }

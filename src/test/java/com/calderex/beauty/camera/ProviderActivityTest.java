@@ -1,5 +1,6 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.failingBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.calderex.beauty.camera.mine.ProviderActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -61,14 +61,7 @@ public class ProviderActivityTest {
     @Test
     public void aFailingLookupIsTriedThreeTimesInAll() throws Exception {
         AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/icp", exchange -> {
-            requests.incrementAndGet();
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        HttpServer server = failingBackend("/api/icp", requests);
         try {
             ProviderActivity activity = open("粤ICP备20260001号-1A");
             waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);

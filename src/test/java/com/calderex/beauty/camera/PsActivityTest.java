@@ -1,5 +1,8 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.await;
+import static com.calderex.beauty.camera.TestUi.start;
+import static com.calderex.beauty.camera.TestUi.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,15 +27,8 @@ import com.calderex.beauty.camera.ui.second.PsSaveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,37 +42,37 @@ public class PsActivityTest {
         ImageView original = activity.findViewById(R.id.image_original);
         View back = activity.findViewById(R.id.qib_redo);
         View forward = activity.findViewById(R.id.qib_undo);
-        waitFor(() -> colorOf(shown) == Color.RED);
+        await(() -> colorOf(shown) == Color.RED);
         assertFalse(back.isEnabled());
         assertFalse(forward.isEnabled());
         assertTrue(back.getAlpha() < 1f); // looks disabled
         assertEquals(11, ((RecyclerView) activity.findViewById(R.id.recycler_ps)).getAdapter().getItemCount());
 
         edit(activity, first, Color.BLUE);
-        waitFor(() -> colorOf(shown) == Color.BLUE);
+        await(() -> colorOf(shown) == Color.BLUE);
         assertTrue(back.isEnabled());
         assertEquals(1f, back.getAlpha(), 0f);
         assertFalse(forward.isEnabled());
         back.performClick();
-        waitFor(() -> colorOf(shown) == Color.RED);
+        await(() -> colorOf(shown) == Color.RED);
         assertFalse(back.isEnabled());
         assertTrue(forward.isEnabled());
         forward.performClick();
-        waitFor(() -> colorOf(shown) == Color.BLUE);
+        await(() -> colorOf(shown) == Color.BLUE);
         assertTrue(back.isEnabled());
         assertFalse(forward.isEnabled());
 
         // a new edit after stepping back cuts the blue step: back from green lands on red
         back.performClick();
-        waitFor(() -> colorOf(shown) == Color.RED);
+        await(() -> colorOf(shown) == Color.RED);
         edit(activity, first, Color.GREEN);
-        waitFor(() -> colorOf(shown) == Color.GREEN);
+        await(() -> colorOf(shown) == Color.GREEN);
         assertFalse(forward.isEnabled());
         back.performClick();
-        waitFor(() -> colorOf(shown) == Color.RED);
+        await(() -> colorOf(shown) == Color.RED);
         assertFalse(back.isEnabled());
         forward.performClick();
-        waitFor(() -> colorOf(shown) == Color.GREEN);
+        await(() -> colorOf(shown) == Color.GREEN);
 
         View compare = activity.findViewById(R.id.qib_compare);
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -98,10 +92,10 @@ public class PsActivityTest {
     @Test
     public void adjustBrightnessUpReturnsABrighterPicture() throws Exception {
         PsAdjustActivity activity = start(PsAdjustActivity.class, picture("adjust.png", Color.rgb(100, 100, 100)));
-        waitFor(() -> ((ImageView) activity.findViewById(R.id.image)).getDrawable() != null);
+        await(() -> ((ImageView) activity.findViewById(R.id.image)).getDrawable() != null);
         ((SeekBar) activity.findViewById(R.id.sb_brightness)).setProgress(150);
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         int pixel = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("Picture")).getPixel(1, 1);
@@ -123,26 +117,7 @@ public class PsActivityTest {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1) : 0;
     }
 
-    private static <T extends Activity> T start(Class<T> screen, String picture) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Picture", picture);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static String picture(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
+        return writePicture(name, 40, 30, color, 100);
     }
 }

@@ -1,5 +1,8 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.await;
+import static com.calderex.beauty.camera.TestUi.start;
+import static com.calderex.beauty.camera.TestUi.writePicture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -32,19 +34,14 @@ import com.zero.magicshow.widget.MosaicView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.function.IntBinaryOperator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +52,14 @@ public class PsEditorsTest {
     public void rotateFlipResetThenReturnTheRotatedPicture() throws Exception {
         PsRotateActivity activity = start(PsRotateActivity.class, picture("r.png", 40, 20, (x, y) -> x < 20 ? Color.RED : Color.BLUE));
         PhotoView photo = activity.findViewById(R.id.photo_view);
-        waitFor(() -> photo.getDrawable() != null);
+        await(() -> photo.getDrawable() != null);
         activity.findViewById(R.id.ib_flip_horizontal).performClick();
         assertEquals(Color.BLUE, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(5, 10));
         activity.findViewById(R.id.ib_reset).performClick();
         assertEquals(Color.RED, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(5, 10));
         activity.findViewById(R.id.ib_rotate).performClick();
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Bitmap result = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("Picture"));
@@ -75,12 +72,12 @@ public class PsEditorsTest {
     public void blurLevelBlursTheReturnedPicture() throws Exception {
         PsBlurActivity activity = start(PsBlurActivity.class, picture("b.png", 200, 100, (x, y) -> x < 100 ? Color.BLACK : Color.WHITE));
         BlurView blur = activity.findViewById(R.id.blur);
-        waitFor(() -> blur.getImageBitmap() != null);
+        await(() -> blur.getImageBitmap() != null);
         SeekBar level = activity.findViewById(R.id.sb_size);
         level.setProgress(100);
         shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Bitmap result = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("Picture"));
@@ -93,10 +90,10 @@ public class PsEditorsTest {
     public void cropAtOneToOneGoesOnToTheSaveScreenWithASquare() throws Exception {
         PsCropActivity activity = start(PsCropActivity.class, picture("c.png", 200, 100, (x, y) -> Color.GREEN));
         CropImageView crop = activity.findViewById(R.id.crop_image);
-        waitFor(() -> crop.getLayoutParams().width > 0);
+        await(() -> crop.getLayoutParams().width > 0);
         activity.findViewById(R.id.rb_crop2).performClick();
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
@@ -110,7 +107,7 @@ public class PsEditorsTest {
         // a 1-pixel checkerboard: every mosaic cell averages to grey
         PsMosaicActivity activity = start(PsMosaicActivity.class, picture("m.png", 200, 200, (x, y) -> (x + y) % 2 == 0 ? Color.BLACK : Color.WHITE));
         MosaicView mosaic = activity.findViewById(R.id.mosaic);
-        waitFor(() -> mosaic.getImageBitmap() != null && mosaic.getWidth() == mosaic.getLayoutParams().width);
+        await(() -> mosaic.getImageBitmap() != null && mosaic.getWidth() == mosaic.getLayoutParams().width);
         SeekBar size = activity.findViewById(R.id.sb_size);
         size.setProgress(30);
         shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
@@ -129,7 +126,7 @@ public class PsEditorsTest {
 
         drag(mosaic);
         activity.findViewById(R.id.top_bar_right_image).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PsSaveActivity.class.getName(), next.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra("Picture"));
@@ -145,7 +142,7 @@ public class PsEditorsTest {
     public void previewShowsThePictureAndSharesItThroughAChooser() throws Exception {
         String path = picture("p.jpg", 30, 30, (x, y) -> Color.YELLOW);
         PreviewImgActivity activity = start(PreviewImgActivity.class, path);
-        waitFor(() -> ((PhotoView) activity.findViewById(R.id.photo_view)).getDrawable() != null);
+        await(() -> ((PhotoView) activity.findViewById(R.id.photo_view)).getDrawable() != null);
         activity.findViewById(R.id.top_bar_right_text).performClick();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -168,21 +165,12 @@ public class PsEditorsTest {
         assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    private static <T extends Activity> T start(Class<T> editor, String picture) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor).putExtra("Picture", picture);
-        return Robolectric.buildActivity(editor, intent).setup().get();
-    }
-
     private static String picture(String name, int width, int height, IntBinaryOperator colorAt) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < width; x++) {
             for (int y = 0; y < height; y++) bitmap.setPixel(x, y, colorAt.applyAsInt(x, y));
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
+        return writePicture(name, bitmap, 90);
     }
 
     /** A stroke from the view's centre to three quarters of its width: (100,100) to (150,100) in the picture. */
@@ -191,14 +179,5 @@ public class PsEditorsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2, h / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, w * 3 / 4, h / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, w * 3 / 4, h / 2, 0));
-    }
-
-    /** Lets the editor's background work and the posted steps run until the condition holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.writePicture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +28,7 @@ public class PsSaveActivityTest {
 
     @Test
     public void editedPictureIsStoredInThePictureFolderAndShown() throws Exception {
-        File edited = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edited.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(edited)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File edited = new File(writePicture("edited.jpg", 8, 8, Color.RED, 90));
         PsSaveActivity activity = Robolectric.buildActivity(PsSaveActivity.class,
                 PsSaveActivity.createIntent(RuntimeEnvironment.getApplication(), edited.getPath())).setup().get();
 

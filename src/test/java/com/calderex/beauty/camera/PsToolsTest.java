@@ -1,5 +1,9 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.await;
+import static com.calderex.beauty.camera.TestUi.drag;
+import static com.calderex.beauty.camera.TestUi.near;
+import static com.calderex.beauty.camera.TestUi.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,9 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,11 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The one-edit tools: each starts with a picture, does its edit and hands the picture on or back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,13 +52,7 @@ public class PsToolsTest {
 
     @Before
     public void writePicture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(ORIGINAL);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        picture = file.getPath();
+        picture = TestUi.writePicture("picture.jpg", 200, 150, ORIGINAL, 100);
     }
 
     @Test
@@ -204,22 +194,9 @@ public class PsToolsTest {
         return BitmapFactory.decodeFile(next.getStringExtra("Picture"));
     }
 
-    private static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) < 24 && Math.abs(Color.green(a) - Color.green(b)) < 24
-                && Math.abs(Color.blue(a) - Color.blue(b)) < 24;
-    }
-
     private static void clickItem(RecyclerView list, int position) {
         settle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
-    }
-
-    private static void drag(View view, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, x1, y1);
-        for (int i = 1; i <= 10; i++) touch(view, t, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-        touch(view, t, MotionEvent.ACTION_UP, x2, y2);
         settle();
     }
 
@@ -227,29 +204,5 @@ public class PsToolsTest {
     private static void dragTo(View seekBar, float fraction) {
         float y = seekBar.getHeight() / 2f;
         drag(seekBar, seekBar.getWidth() / 2f, y, seekBar.getWidth() * fraction, y);
-    }
-
-    private static void touch(View view, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets the main looper and the tools' worker threads run until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        settle();
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -47,6 +49,7 @@ public class PsActivityTest {
         assertFalse(forward.isEnabled());
         assertTrue(back.getAlpha() < 1f); // looks disabled
         assertEquals(11, ((RecyclerView) activity.findViewById(R.id.recycler_ps)).getAdapter().getItemCount());
+        assertTrue(darkPixels(activity.findViewById(R.id.qmui_topbar_item_left_back)) > 0); // back arrow shows on the white bar
 
         edit(activity, first, Color.BLUE);
         await(() -> colorOf(shown) == Color.BLUE);
@@ -111,6 +114,19 @@ public class PsActivityTest {
         assertEquals(current, rotate.getStringExtra("Picture"));
         String edited = picture("hub" + Integer.toHexString(color) + ".png", color);
         shadowOf(activity).receiveResult(rotate, Activity.RESULT_OK, new Intent().putExtra("Picture", edited));
+    }
+
+    private static int darkPixels(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int dark = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int pixel = drawn.getPixel(x, y);
+                if (Color.alpha(pixel) > 128 && Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 200) dark++;
+            }
+        }
+        return dark;
     }
 
     private static int colorOf(ImageView view) {

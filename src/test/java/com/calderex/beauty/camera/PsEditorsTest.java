@@ -140,19 +140,24 @@ public class PsEditorsTest {
 
     @Test
     public void previewShowsThePictureAndSharesItThroughAChooser() throws Exception {
-        String path = picture("p.jpg", 30, 30, (x, y) -> Color.YELLOW);
-        PreviewImgActivity activity = start(PreviewImgActivity.class, path);
-        await(() -> ((PhotoView) activity.findViewById(R.id.photo_view)).getDrawable() != null);
-        activity.findViewById(R.id.top_bar_right_text).performClick();
+        String cached = picture("p.jpg", 30, 30, (x, y) -> Color.YELLOW);
+        File saved = new File(App.getInstance().getImgPath(), "saved.jpg"); // where the save screen stores
+        Files.copy(new File(cached).toPath(), saved.toPath());
+        for (String path : Arrays.asList(cached, saved.getPath())) {
+            PreviewImgActivity activity = start(PreviewImgActivity.class, path);
+            await(() -> ((PhotoView) activity.findViewById(R.id.photo_view)).getDrawable() != null);
+            activity.findViewById(R.id.top_bar_right_text).performClick();
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/*", send.getType());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("image/*", send.getType());
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", uri.getScheme());
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+            }
         }
     }
 

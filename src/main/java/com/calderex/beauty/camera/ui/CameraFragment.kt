@@ -281,6 +281,7 @@ class CameraFragment : AdFragment() {
 
     private fun onTakePhotoClick() {
         setFilterPanelVisibleFor(false)
+        cameraView ?: return
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_take_photo).setClickable(false)
         if (countdownSeconds > 0) {
             requireView().findViewById<CountdownView>(R.id.countdown_view).l(countdownSeconds)

@@ -219,6 +219,7 @@ class CameraActivity: AdActivity() {
      */
     private fun takePhoto() {
         setFilterPanelVisible(false)
+        cameraView ?: return
         qib_take_photo.isClickable = false
         if (countDown > 0) {
             countdown_view.l(countDown)

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calderex.beauty.camera.ui.second.CompressActivity;
@@ -138,6 +139,18 @@ public class CompressActivityTest {
         ((RadioButton) activity.findViewById(R.id.rb_type2)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_width)).setText("64");
         ((EditText) activity.findViewById(R.id.et_height)).setText("48");
-        assertSize(convert(activity), 64, 48);
+        written = convert(activity);
+        assertSize(written, 64, 48);
+        written.delete();
+
+        MediaModel portrait = image("portrait.jpg", 400, 300); // stored on its side, as cameras store portraits
+        ExifInterface exif = new ExifInterface(portrait.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        activity = startAndPick(portrait);
+        ((RadioButton) activity.findViewById(R.id.rb_type2)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_width)).setText("150");
+        ((EditText) activity.findViewById(R.id.et_height)).setText("100");
+        assertSize(convert(activity), 150, 100);
     }
 }

@@ -90,7 +90,8 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         int degree = getExifRotation(sourceFile);
         matrix.postRotate(degree);
-        matrix.postScale(width / bmpTmp.getWidth(), height / bmpTmp.getHeight());
+        boolean sideways = degree % 180 != 0; // after a quarter turn the picture's width is the file's height
+        matrix.postScale(width / (sideways ? bmpTmp.getHeight() : bmpTmp.getWidth()), height / (sideways ? bmpTmp.getWidth() : bmpTmp.getHeight()));
         Bitmap bmpSmall = Bitmap.createBitmap(bmpTmp, 0, 0, bmpTmp.getWidth(), bmpTmp.getHeight(), matrix, true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bmpSmall.compress(format, 90, out);

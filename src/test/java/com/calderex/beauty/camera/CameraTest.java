@@ -1,7 +1,7 @@
 package com.calderex.beauty.camera;
 
 import static com.calderex.beauty.camera.TestUi.find;
-import static com.calderex.beauty.camera.TestUi.touch;
+import static com.calderex.beauty.camera.TestUi.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,14 +61,6 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's tap, which a view that is not clickable ignores. */
-    private static void tap(View view) {
-        long down = SystemClock.uptimeMillis();
-        touch(view, down, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(view, down, MotionEvent.ACTION_UP, 1, 1);
-        idle();
-    }
-
     /** The Camera tab in a host activity, added as the main screen adds its tabs. */
     private static FragmentActivity tab() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
@@ -104,14 +94,15 @@ public class CameraTest {
         View grant = find(host.findViewById(R.id.empty_view), TextView.class, "去授权");
         assertNotNull(grant);
         assertNull(find(host.findViewById(R.id.fl_camera), MagicCameraView2.class, null));
-        tap(host.findViewById(R.id.qib_take_photo)); // no camera yet: the shutter stays working
+        tap(host.findViewById(R.id.qib_take_photo), 1, 1); // no camera yet: the shutter stays working
+        idle();
         grant.performClick();
         grant();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "授权").performClick();
         idle();
         assertEquals(View.GONE, host.findViewById(R.id.empty_view).getVisibility());
         assertNotNull(find(host.findViewById(R.id.fl_camera), MagicCameraView2.class, null));
-        tap(host.findViewById(R.id.qib_take_photo));
+        tap(host.findViewById(R.id.qib_take_photo), 1, 1);
         awaitEditor(host);
 
         host.findViewById(R.id.qtv_album).performClick(); // album: the picker's first picture goes to the editor

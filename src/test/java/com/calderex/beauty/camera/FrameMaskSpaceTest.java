@@ -4,7 +4,7 @@ import static com.calderex.beauty.camera.TestUi.await;
 import static com.calderex.beauty.camera.TestUi.near;
 import static com.calderex.beauty.camera.TestUi.settle;
 import static com.calderex.beauty.camera.TestUi.start;
-import static com.calderex.beauty.camera.TestUi.touch;
+import static com.calderex.beauty.camera.TestUi.tap;
 import static com.calderex.beauty.camera.TestUi.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,8 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -250,11 +248,5 @@ public class FrameMaskSpaceTest {
         settle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, t, MotionEvent.ACTION_UP, x, y);
     }
 }

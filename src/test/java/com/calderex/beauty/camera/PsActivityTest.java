@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -23,6 +22,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calderex.beauty.camera.ui.second.PsActivity;
+import com.calderex.beauty.camera.util.BitmapUtils;
 import com.calderex.beauty.camera.ui.second.PsAdjustActivity;
 import com.calderex.beauty.camera.ui.second.PsRotateActivity;
 import com.calderex.beauty.camera.ui.second.PsSaveActivity;
@@ -117,8 +117,7 @@ public class PsActivityTest {
     }
 
     private static int darkPixels(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
+        Bitmap drawn = BitmapUtils.captureView(view);
         int dark = 0;
         for (int x = 0; x < drawn.getWidth(); x++) {
             for (int y = 0; y < drawn.getHeight(); y++) {

@@ -58,6 +58,13 @@ final class TestUi {
         event.recycle();
     }
 
+    /** A finger's down and up at (x, y): a view that is not clickable ignores it. */
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(view, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, t, MotionEvent.ACTION_UP, x, y);
+    }
+
     /** Down, ten moves and up from (x1, y1) to (x2, y2). */
     static void drag(View view, float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +54,11 @@ public class MattingActivityTest {
         settle();
         assertTrue(tipShown("请先绘制抠图区域"));
         assertFalse(activity.isFinishing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.top_bar_right_image).performClick(); // a second tip within the second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         strokeAcrossTheMiddle();
         View undo = activity.findViewById(R.id.qib_undo), redo = activity.findViewById(R.id.qib_redo);

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * The isShowing check lets the delayed dismiss from a tip do nothing if the dialog has already
      * closed.
      */
-    private void dismissMessageDialog() {
+    private void dismissMessageDialog(QMUITipDialog messageDialog) {
         if (messageDialog != null) {
             if (messageDialog.isShowing()) {
                 messageDialog.dismiss();
@@ -71,18 +71,17 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Shows the dialog and posts its dismissal 1000 ms later on the given view; a tip shown within
-     * that second replaces the field, and the earlier pending callback then acts on the newer
-     * dialog.
+     * Shows the dialog and posts its dismissal 1000 ms later on the given view; each pending
+     * callback closes its own dialog, also when a newer tip has replaced the field.
      */
     protected void showSuccessTip(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(message);
-        messageDialog = builder.create();
+        QMUITipDialog dialog = messageDialog = builder.create();
         messageDialog.show();
         view.postDelayed(() -> {
-            dismissMessageDialog();
+            dismissMessageDialog(dialog);
         }, 1000);
     }
 
@@ -93,10 +92,10 @@ public abstract class BaseActivity extends QMUIActivity {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(message);
-        messageDialog = builder.create();
+        QMUITipDialog dialog = messageDialog = builder.create();
         messageDialog.show();
         view.postDelayed(() -> {
-            dismissMessageDialog();
+            dismissMessageDialog(dialog);
         }, 1000);
     }
 

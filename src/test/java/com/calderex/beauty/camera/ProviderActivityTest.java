@@ -1,5 +1,6 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.backend;
 import static com.calderex.beauty.camera.TestUi.failingBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,19 @@ public class ProviderActivityTest {
             assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
             assertEquals(3, requests.get());
             assertEquals(0, ((TextView) activity.findViewById(R.id.result)).length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aNumberWithNoRecordShowsTheRedText() throws Exception {
+        HttpServer server = backend("/api/icp", new AtomicInteger(), 200, "{\"code\":200,\"data\":{\"total\":\"0\",\"list\":\"[]\"}}");
+        try {
+            TextView result = open("粤ICP备00000000号").findViewById(R.id.result);
+            waitUntil(() -> result.length() > 0);
+            assertEquals("App未备案/备案号填写错误", result.getText().toString());
+            assertEquals(0xFFFF0606, result.getCurrentTextColor());
         } finally {
             server.stop(0);
         }

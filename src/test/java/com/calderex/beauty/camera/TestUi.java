@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -116,10 +117,17 @@ final class TestUi {
 
     /** A local backend that counts the requests under the path and answers each with 500. */
     static HttpServer failingBackend(String path, AtomicInteger requests) throws IOException {
+        return backend(path, requests, 500, "");
+    }
+
+    /** A local backend that counts the requests under the path and answers each with the status and body. */
+    static HttpServer backend(String path, AtomicInteger requests, int status, String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(path, exchange -> {
             requests.incrementAndGet();
-            exchange.sendResponseHeaders(500, -1);
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
         });
         server.start();

@@ -98,10 +98,8 @@ public class ProviderActivity extends AdActivity {
                                     return;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    // A parse failure returns here, so neither the success text
-                                    // nor the failure text is written and result keeps its
-                                    // previous content.
-                                    return;
+                                    // A list with no record ("[]") falls through to the red
+                                    // failure text below.
                                 }
                             }
                         }

@@ -23,6 +23,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration{
     private Drawable divider;  //分割线的样式（颜色和大小）
     private int orientation; //分割线的方向：垂直/水平
 
+    public GridItemDecoration(Drawable divider, int orientation) {
+        this.divider = divider;
+        this.orientation = orientation;
+    }
+
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {

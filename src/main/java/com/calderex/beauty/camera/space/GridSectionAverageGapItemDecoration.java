@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecoration {
@@ -28,8 +29,8 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
      * Gaps in dp; the matching Px fields hold their pixel values once computeAverageGap runs.
      */
     private float horizontalGap, topGap, edgeGap,bottomGap;
-    private int horizontalGapPx;
-    private int topGapPx;
+    private int horizontalGapPx = -1;
+    private int topGapPx = -1;
     private int edgeGapPx;
     /**
      * Total horizontal space per item: two edge gaps plus spanCount-1 inner gaps, shared evenly
@@ -41,9 +42,36 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
      * Each Section spans the positions between two items whose a() is true; findSection returns
      * the first one containing a position, or null.
      */
-    private List<Section> sections;
+    private List<Section> sections = new ArrayList<>();
     private BaseSectionQuickAdapter adapter;
-    private RecyclerView.AdapterDataObserver observer;
+    private RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            buildSections();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            buildSections();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            buildSections();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            buildSections();
+        }
+    };
+
+    public GridSectionAverageGapItemDecoration(float horizontalGap, float topGap, float edgeGap, float bottomGap) {
+        this.horizontalGap = horizontalGap;
+        this.topGap = topGap;
+        this.edgeGap = edgeGap;
+        this.bottomGap = bottomGap;
+    }
 
     private Section findSection(int position) {
         for (Section section : sections) {

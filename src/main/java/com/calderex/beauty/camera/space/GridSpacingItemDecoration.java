@@ -22,6 +22,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     //Adapter头部局的个数
     private int headerCount;
 
+    public GridSpacingItemDecoration(int spanCount, int spacing, int verticalSpacing, boolean includeEdge, int headerCount) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.verticalSpacing = verticalSpacing;
+        this.includeEdge = includeEdge;
+        this.headerCount = headerCount;
+    }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity {
                 .setImageAcceptedSize(imageWidth, imageHeight)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
-        MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdSettings.getAdCodeId() + "_模块渲染尺寸：" + expressHeight + "*" + expressHeight + "-Image尺寸" + imageHeight + "*" + imageHeight);
+        MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdSettings.getAdCodeId() + "_模块渲染尺寸：" + expressWidth + "*" + expressHeight + "-Image尺寸" + imageWidth + "*" + imageHeight);
         // 2. 创建TTAdNative对象
         TTAdNative mTTAdNative = TTAdManager.get().createAdNative(this);
         //3. 调用loadSplashAd()方法拉起广告
@@ -371,8 +371,8 @@ public class SplashActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdSettings.getAdCodeId())) {
             AdSettings.closeAd = true;
         }
-        //延迟500ms后初始化广告SDK
-        new Handler().postDelayed(() -> initAdSdk(), 500);
+        //延迟500ms后初始化广告SDK（已退出启动页则不再继续）
+        new Handler().postDelayed(() -> { if (!isFinishing()) initAdSdk(); }, 500);
 
     }
 

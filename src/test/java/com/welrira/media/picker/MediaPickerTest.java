@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
@@ -267,6 +269,19 @@ public class MediaPickerTest {
     private MediaModel firstLoaded() throws InterruptedException {
         RecyclerView recycler = open(new MediaPickerParameter()).findViewById(R.id.mediaPicker_recycler);
         return ((com.welrira.media.picker.adapter.BaseMediaPickerAdapter) recycler.getAdapter()).getData().get(0);
+    }
+
+    @Test
+    public void parameterKeepsPreselectionAndMimeFilterThroughAParcel() {
+        MediaModel earlier = new MediaModel();
+        earlier.setPath("/sdcard/DCIM/a.jpg");
+        ArrayList<String> gifs = new ArrayList<>(Arrays.asList("image/gif"));
+        Parcel parcel = Parcel.obtain();
+        new MediaPickerParameter().pickerData(new ArrayList<>(Arrays.asList(earlier))).mimeTyp(gifs).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MediaPickerParameter received = MediaPickerParameter.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList(earlier), received.getPickerData());
+        assertEquals(gifs, received.getMimeTyp());
     }
 
     @Test

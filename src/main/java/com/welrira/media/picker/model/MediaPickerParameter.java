@@ -142,6 +142,8 @@ public final class MediaPickerParameter implements Parcelable {
         String folder = parcel.readString();
         this.folder = folder == null ? "" : folder;
         this.type = parcel.readInt();
+        parcel.readStringList(this.mimeTyp);
+        parcel.readTypedList(this.pickerData, MediaModel.CREATOR);
         this.requestCode = parcel.readInt();
     }
 
@@ -618,6 +620,8 @@ public final class MediaPickerParameter implements Parcelable {
         parcel.writeInt(this.maxSize);
         parcel.writeString(this.folder);
         parcel.writeInt(this.type);
+        parcel.writeStringList(this.mimeTyp);
+        parcel.writeTypedList(this.pickerData);
         parcel.writeInt(this.requestCode);
     }
 

@@ -2,6 +2,8 @@ package com.welrira.media.picker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -21,15 +24,18 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrira.media.picker.activity.MediaPickerActivity;
 import com.welrira.media.picker.activity.PreviewImageActivity;
 import com.welrira.media.picker.activity.PreviewVideoActivity;
+import com.welrira.media.picker.adapter.BaseMediaPickerAdapter;
 import com.welrira.media.picker.model.MediaModel;
 import com.welrira.media.picker.model.MediaPickerParameter;
 import com.welrira.media.picker.model.MediaPickerPreviewParameter;
@@ -282,6 +288,35 @@ public class MediaPickerTest {
         MediaPickerParameter received = MediaPickerParameter.CREATOR.createFromParcel(parcel);
         assertEquals(Arrays.asList(earlier), received.getPickerData());
         assertEquals(gifs, received.getMimeTyp());
+    }
+
+    @Test
+    public void aCellReusedBetweenAudioAndPictureShowsOnlyItsOwnItem() throws Exception {
+        MediaModel audio = new MediaModel();
+        audio.setType(3);
+        MediaModel picture = new MediaModel();
+        picture.setPath(new File(dir, "shot.png").getPath());
+        try (FileOutputStream out = new FileOutputStream(picture.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int[] layout : new int[][]{{4, R.id.mediaPicker_image}, {1, R.id.file_iv}}) { // grid and rows
+            MediaPickerActivity picker = open(new MediaPickerParameter().spanCount(layout[0]));
+            RecyclerView recycler = picker.findViewById(R.id.mediaPicker_recycler);
+            BaseMediaPickerAdapter adapter = (BaseMediaPickerAdapter) recycler.getAdapter();
+            adapter.setList(Arrays.asList(audio, picture));
+            ImageView image = cell(picker, 0).findViewById(layout[1]); // the cell shows the audio item
+            BaseViewHolder holder = (BaseViewHolder) recycler.findViewHolderForAdapterPosition(0);
+            adapter.bindViewHolder(holder, 1); // scrolling reuses it for the picture
+            assertNull(image.getColorFilter());
+            if (layout[0] == 4) assertEquals(View.GONE, holder.itemView.findViewById(R.id.mediaPicker_audioIcon).getVisibility());
+            for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(image.getDrawable());
+            adapter.bindViewHolder(holder, 0); // and for the audio item again
+            assertNull(image.getDrawable());
+        }
     }
 
     @Test

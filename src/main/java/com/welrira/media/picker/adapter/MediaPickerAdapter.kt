@@ -27,10 +27,12 @@ class MediaPickerAdapter(parameter: MediaPickerParameter, listener: MediaPickerL
 
         if (item.type == 3) {
             // 音频类型文件显示为配置的音频图标
+            Glide.with(context).clear(imageView2)
             if (parameter.audioIconColorRes != R.color.media_picker_audio_icon_default) {
                 imageView2.setColorFilter(ContextCompat.getColor(context, parameter.audioIconColorRes))
             }
         } else {
+            imageView2.clearColorFilter()
             Glide.with(context)
                     .load(item.path)
                     .into(imageView2)
@@ -71,6 +73,8 @@ class MediaPickerAdapter(parameter: MediaPickerParameter, listener: MediaPickerL
             } else {
                 ivAudioIcon.setImageResource(R.drawable.media_picker_audio_normal)
             }
+        } else {
+            ivAudioIcon.visibility = View.GONE
         }
 
         if (parameter.needPreview) {

@@ -35,11 +35,13 @@ public final class MediaPickerRowAdapter extends BaseMediaPickerAdapter {
     protected void convert(@NonNull final BaseViewHolder holder, @NonNull final MediaModel item) {
         final QMUIRadiusImageView2 imageView = holder.getView(R.id.file_iv);
         if (item.getType() == MediaPickerConfig.TYPE_AUDIO) {
+            Glide.with(getContext()).clear(imageView);
             if (getParameter().getAudioIconColorRes() != R.color.qmui_config_color_transparent) {
                 int audioIconColor = ContextCompat.getColor(getContext(), getParameter().getAudioIconColorRes());
                 imageView.setColorFilter(audioIconColor);
             }
         } else {
+            imageView.clearColorFilter();
             Glide.with(getContext()).load(item.getPath()).into(imageView);
         }
 
@@ -89,6 +91,8 @@ public final class MediaPickerRowAdapter extends BaseMediaPickerAdapter {
             typeIcon.setImageResource(getCurrentPosition() == getItemPosition(item) ?
                     R.drawable.file_pick_item_play_audio :
                     R.drawable.file_pick_item_pause_audio);
+        } else {
+            typeIcon.setVisibility(View.GONE);
         }
 
         if (getParameter().getNeedPreview()) {

@@ -360,8 +360,9 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         tipDialog?.show()
 
         // 延迟1秒后自动关闭
+        val shownDialog = tipDialog
         Handler(Looper.getMainLooper()).postDelayed({
-            dismissTipDialog.invoke()
+            if (tipDialog === shownDialog) dismissTipDialog.invoke()
         }, 1000L)
     }
 

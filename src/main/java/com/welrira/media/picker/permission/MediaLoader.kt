@@ -59,7 +59,7 @@ object MediaLoader{
                 "${MediaStore.Images.Media.DATE_MODIFIED} desc"
             )
             // When the query returns null, nothing is posted and callback is never invoked.
-            if(cursor != null){
+            if(cursor != null) cursor.use {
                 while(cursor.moveToNext()){
                     val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                     val file = File(path)
@@ -89,7 +89,6 @@ object MediaLoader{
                     model.lastModifed = file.lastModified()
                     list.add(model)
                 }
-                cursor.close()
                 // Posting to the main looper makes callback run on the UI thread even though the
                 // query ran on a worker thread.
                 Handler(Looper.getMainLooper()).post{
@@ -124,7 +123,7 @@ object MediaLoader{
                 mimeTyp.toTypedArray(),
                 "${MediaStore.Video.Media.DATE_MODIFIED} desc"
             )
-            if (cursor != null) {
+            if (cursor != null) cursor.use {
                 while (cursor.moveToNext()) {
                     val path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA))
                     val file = File(path)
@@ -151,7 +150,6 @@ object MediaLoader{
                     model.type = 2
                     list.add(model)
                 }
-                cursor.close()
                 Handler(Looper.getMainLooper()).post{
                     callback(list)
                 }
@@ -181,7 +179,7 @@ object MediaLoader{
                 projection, selection, mimeTyp.toTypedArray(),
                 "${MediaStore.Audio.Media.DATE_MODIFIED} desc"
             )
-            if(cursor != null){
+            if(cursor != null) cursor.use {
                 while (cursor.moveToNext()) {
                     val path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA))
                     val file = File(path)
@@ -206,7 +204,6 @@ object MediaLoader{
                     model.type = 3
                     list.add(model)
                 }
-                cursor.close()
                 Handler(Looper.getMainLooper()).post{
                     callback(list)
                 }

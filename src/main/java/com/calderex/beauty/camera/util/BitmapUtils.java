@@ -38,6 +38,10 @@ public class BitmapUtils {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
         return outBitmap;
     }
 
@@ -73,14 +77,13 @@ public class BitmapUtils {
         Bitmap bmpSmall = Bitmap.createBitmap(bmpTmp, 0, 0, bmpTmp.getWidth(), bmpTmp.getHeight(), matrix, true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bmpSmall.compress(format, quality, out);
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(saveFile));
+        try (FileOutputStream fos = new FileOutputStream(new File(saveFile))) {
             byte[] buffer = out.toByteArray();
             fos.write(buffer);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return saveFile;
     }
@@ -95,12 +98,10 @@ public class BitmapUtils {
         Bitmap bmpSmall = Bitmap.createBitmap(bmpTmp, 0, 0, bmpTmp.getWidth(), bmpTmp.getHeight(), matrix, true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bmpSmall.compress(format, 90, out);
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(saveFile));
+        try (FileOutputStream fos = new FileOutputStream(new File(saveFile))) {
             byte[] buffer = out.toByteArray();
             fos.write(buffer);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,13 +166,12 @@ public class BitmapUtils {
 
     public static String saveBitmap2(Context context, Bitmap b, Bitmap.CompressFormat format, String folderPath, String fileName, int quality) {
         File imageFile = new File(folderPath, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             b.compress(format, quality, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return imageFile.getAbsolutePath();
         }
         String savePath = imageFile.getAbsolutePath();
         MediaLoader.notifyMediaScanner(context, savePath);

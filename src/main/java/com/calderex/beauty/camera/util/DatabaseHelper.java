@@ -36,6 +36,8 @@ public class DatabaseHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        sqLiteDatabase.close();
         return model_List;
     }
 
@@ -54,10 +56,9 @@ public class DatabaseHelper {
             Log.i("test", fg ? "创建成功" : "创建失败");
         }
 
-        try {
-            InputStream inputStream = context.getAssets().open("data.db");//数据库存放在asset 目录下，以字节流的方式读出
+        try (InputStream inputStream = context.getAssets().open("data.db");//数据库存放在asset 目录下，以字节流的方式读出
+             FileOutputStream fos = new FileOutputStream(file)) {
             Log.i("test", "" + inputStream);
-            FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count = 0;
             while ((count = inputStream.read(buffer)) > 0) {//直接将读出的字节流写进新建的数据库文件中
@@ -65,11 +66,10 @@ public class DatabaseHelper {
             }
 
             fos.flush();
-            fos.close();
-            inputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
             return null;
         }
 

@@ -12,11 +12,13 @@ import java.util.Random;
 
 public class FileUtils {
     public static boolean copyFile(String oldPath, String newPath) {
+        FileInputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             File checkFile = new File(oldPath);
             if (checkFile.exists() && checkFile.isFile() && checkFile.canRead()) {
-                FileInputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
+                inStream = new FileInputStream(oldPath);
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int byteread = inStream.read(buffer);
@@ -34,6 +36,13 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (inStream != null) inStream.close();
+                if (fs != null) fs.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

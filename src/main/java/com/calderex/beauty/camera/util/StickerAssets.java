@@ -61,6 +61,7 @@ public class StickerAssets
             {
                 text.append(tempSt);
             }
+            br.close();
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -1,10 +1,12 @@
 package com.calderex.beauty.camera;
 
 import static com.calderex.beauty.camera.TestUi.await;
+import static com.calderex.beauty.camera.TestUi.drag;
 import static com.calderex.beauty.camera.TestUi.near;
 import static com.calderex.beauty.camera.TestUi.settle;
 import static com.calderex.beauty.camera.TestUi.start;
 import static com.calderex.beauty.camera.TestUi.tap;
+import static com.calderex.beauty.camera.TestUi.tipShown;
 import static com.calderex.beauty.camera.TestUi.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,8 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +94,19 @@ public class FrameMaskSpaceTest {
         Bitmap overlay = BitmapFactory.decodeStream(frame.getResources().openRawResource(R.raw.xkda01));
         assertTrue(near(saved.getPixel(2, 2), overlay.getPixel(2, 2)));
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), Color.RED));
+    }
+
+    @Test
+    public void frameSliderOfAPictureThatFailedToLoadLeavesTheMarginAsItWas() throws Exception {
+        File bad = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bad.jpg");
+        Files.write(bad.toPath(), "not a picture".getBytes());
+        Intent intent = FramePhotoActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), bad.getPath(), new ParamsModel());
+        Activity picker = Robolectric.buildActivity(FramePhotoActivity.class, intent).setup().get();
+        await(() -> tipShown("图片错误"));
+        View slider = picker.findViewById(R.id.sb_position);
+        drag(slider, slider.getWidth() - 5, slider.getHeight() / 2f, 5, slider.getHeight() / 2f);
+        picker.findViewById(R.id.top_bar_right_image).performClick();
+        assertEquals(100, ((ParamsModel) shadowOf(picker).getResultIntent().getParcelableExtra("Model")).getPaddingPercentage());
     }
 
     @Test

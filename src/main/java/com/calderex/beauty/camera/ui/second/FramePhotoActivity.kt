@@ -126,6 +126,7 @@ class FramePhotoActivity : PsBaseActivity() {
         loadPictureBitmap({
             mBitmap = it
             showPicture(mBitmap)
+            findViewById<SeekBar>(R.id.sb_position).isEnabled = true
         }) {
             this@FramePhotoActivity.showErrorTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
@@ -141,6 +142,7 @@ class FramePhotoActivity : PsBaseActivity() {
 
         // 画框比
         findViewById<SeekBar>(R.id.sb_position).progress = mModel.paddingPercentage
+        findViewById<SeekBar>(R.id.sb_position).isEnabled = false
         findViewById<TextView>(R.id.tv_position).text = mModel.paddingPercentage.toString()
         findViewById<SeekBar>(R.id.sb_position).setOnSeekBarChangeListener(object :
                 SeekBar.OnSeekBarChangeListener {

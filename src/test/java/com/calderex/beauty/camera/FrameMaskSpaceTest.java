@@ -94,6 +94,13 @@ public class FrameMaskSpaceTest {
         Bitmap overlay = BitmapFactory.decodeStream(frame.getResources().openRawResource(R.raw.xkda01));
         assertTrue(near(saved.getPixel(2, 2), overlay.getPixel(2, 2)));
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), Color.RED));
+
+        // the chosen frame tapped again in the picker: no frame
+        Activity again = openTool(frame, R.id.recycler_frame, 0);
+        clickItem(again.findViewById(R.id.recycler_frame_photo), 0);
+        again.findViewById(R.id.top_bar_right_image).performClick();
+        assertEquals(-1, returnTo(frame, again, 1).getFramePosition());
+        assertEquals(View.GONE, frame.findViewById(R.id.frame).getVisibility());
     }
 
     @Test

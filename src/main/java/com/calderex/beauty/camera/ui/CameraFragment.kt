@@ -64,6 +64,8 @@ class CameraFragment : AdFragment() {
     override fun initViews() {
         super.initViews()
         spUtils = SharedPrefsHelper(activity, spFileName)
+        countdownSeconds = spUtils.getIntPref(countdownKey, countdownSeconds)
+        if (countdownSeconds > 0) requireView().findViewById<CountdownView>(R.id.countdown_view).setSecond(countdownSeconds.toString())
         setupFilterList()
         setupClickListeners()
         if (j.d(activity, Manifest.permission.CAMERA) && j.d(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {

@@ -110,6 +110,7 @@ public final class FrameActivity extends PsBaseActivity {
             @Override
             public final void run() {
                 FrameActivity.runPostLayout(FrameActivity.this);
+                final Bitmap bitmap = BitmapUtils.captureView((FrameLayout) FrameActivity.this.findViewCached(R.id.fl_content));
                 final class SaveTask extends Lambda implements Function0 {
                     SaveTask() {
                         super(0);
@@ -117,7 +118,6 @@ public final class FrameActivity extends PsBaseActivity {
 
                     public final void saveAndOpen() {
                         Context context = FrameActivity.getActivityContext(FrameActivity.this);
-                        Bitmap bitmap = BitmapUtils.captureView((FrameLayout) FrameActivity.this.findViewCached(R.id.fl_content));
                         App app = App.getInstance();
                         String path = BitmapUtils.saveJpgToDir(context, bitmap, app.getCacheTempPath());
                         FrameActivity.this.runOnUiThread(new Runnable() {
@@ -138,7 +138,7 @@ public final class FrameActivity extends PsBaseActivity {
                         return Unit.INSTANCE;
                     }
                 }
-                // Captures and saves the picture off the main thread.
+                // Saves the captured picture off the main thread.
                 ThreadsKt.thread(true, false, null, null, -1, new SaveTask());
             }
         });
@@ -185,7 +185,7 @@ public final class FrameActivity extends PsBaseActivity {
                     imageView.setVisibility(View.VISIBLE);
                     ImageView imageView2 = (ImageView) FrameActivity.this.findViewCached(R.id.image_update);
                     imageView2.setVisibility(View.GONE);
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                     ImageView imageView3 = (ImageView) FrameActivity.this.findViewCached(R.id.image_original);
                     imageView3.setVisibility(View.GONE);
                     ImageView imageView4 = (ImageView) FrameActivity.this.findViewCached(R.id.image_update);
@@ -247,7 +247,7 @@ public final class FrameActivity extends PsBaseActivity {
             if (i < this.recordPath.size() - 1) {
                 ArrayList<String> arrayList = this.recordPath;
                 List<String> tail = arrayList.subList(i + 1, arrayList.size());
-                arrayList.removeAll(tail);
+                tail.clear();
             }
             this.recordPath.add(str);
             this.currentPosition = this.recordPath.size() - 1;

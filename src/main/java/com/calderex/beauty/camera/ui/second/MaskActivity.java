@@ -125,7 +125,7 @@ public final class MaskActivity extends PsBaseActivity {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 image_original.setVisibility(View.VISIBLE);
                 image_update.setVisibility(View.GONE);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 image_original.setVisibility(View.GONE);
                 image_update.setVisibility(View.VISIBLE);
             }
@@ -148,7 +148,7 @@ public final class MaskActivity extends PsBaseActivity {
         }
         if (currentPosition < recordPath.size() - 1) {
             List<String> subList = recordPath.subList(currentPosition + 1, recordPath.size());
-            recordPath.removeAll(subList);
+            subList.clear();
         }
         recordPath.add(picture);
         currentPosition = recordPath.size() - 1;

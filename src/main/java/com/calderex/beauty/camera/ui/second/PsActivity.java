@@ -140,7 +140,7 @@ public final class PsActivity extends PsBaseActivity {
                             updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
                             Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
                             updateImage.setVisibility(8);
-                        } else if (event.getAction() == 1) {
+                        } else if (event.getAction() == 1 || event.getAction() == 3) {
                             ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R.id.image_original);
                             Intrinsics.checkNotNullExpressionValue(originalImage, "image_original");
                             originalImage.setVisibility(8);
@@ -177,7 +177,7 @@ public final class PsActivity extends PsBaseActivity {
                         if (PsActivity.getCurrentPosition(PsActivity.this) < PsActivity.getRecordPath(PsActivity.this).size() - 1) {
                             List subListPs = PsActivity.getRecordPath(PsActivity.this).subList(PsActivity.getCurrentPosition(PsActivity.this) + 1, PsActivity.getRecordPath(PsActivity.this).size());
                             Intrinsics.checkNotNullExpressionValue(subListPs, "mRecordPath.subList(mCur\u2026on + 1, mRecordPath.size)");
-                            PsActivity.getRecordPath(PsActivity.this).removeAll(subListPs);
+                            subListPs.clear();
                         }
 
                         PsActivity.getRecordPath(PsActivity.this).add(picture);

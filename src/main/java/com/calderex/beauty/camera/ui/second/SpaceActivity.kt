@@ -134,7 +134,7 @@ class SpaceActivity : PsBaseActivity() {
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 findViewById<ImageView>(R.id.image_original).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.image_update).visibility = View.GONE
-            } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                 findViewById<ImageView>(R.id.image_original).visibility = View.GONE
                 findViewById<ImageView>(R.id.image_update).visibility = View.VISIBLE
             }
@@ -303,9 +303,7 @@ class SpaceActivity : PsBaseActivity() {
     private fun pushRecord(picture: String?) {
         if (picture.isNullOrEmpty()) return
         if (currentPosition < recordPaths.size - 1)
-            recordPaths.removeAll(
-                recordPaths.subList(currentPosition + 1, recordPaths.size)
-            )
+            recordPaths.subList(currentPosition + 1, recordPaths.size).clear()
         recordPaths.add( picture )
         currentPosition = recordPaths.size - 1
         findViewById<QMUIAlphaImageButton>(R.id.qib_redo).isEnabled = true

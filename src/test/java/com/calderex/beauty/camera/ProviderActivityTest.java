@@ -1,9 +1,9 @@
 package com.calderex.beauty.camera;
 
+import static com.calderex.beauty.camera.TestUi.await;
 import static com.calderex.beauty.camera.TestUi.backend;
 import static com.calderex.beauty.camera.TestUi.failingBackend;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +15,6 @@ import com.calderex.beauty.camera.mine.ProviderActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import h.f.i.p;
@@ -43,14 +42,14 @@ public class ProviderActivityTest {
         try {
             ProviderActivity activity = open("粤ICP备20260001号-1A");
             TextView result = activity.findViewById(R.id.result);
-            waitUntil(() -> result.length() > 0);
+            await(() -> result.length() > 0);
             assertEquals("App名称: Calderex相机\n\n网站备案/许可证号:粤ICP备20260001号-1A\n\n主办单位名称:Calderex工作室"
                     + "\n\n审核日期:2026-01-15\n\n主办单位性质:个人", result.getText().toString());
             assertEquals(0xFF2E00E5, result.getCurrentTextColor());
 
             ((EditText) activity.findViewById(R.id.search)).setText(" 粤ICP备00000000号 ");
             activity.findViewById(R.id.qib_search).performClick();
-            waitUntil(() -> result.getCurrentTextColor() != 0xFF2E00E5);
+            await(() -> result.getCurrentTextColor() != 0xFF2E00E5);
             assertEquals("App未备案/备案号填写错误", result.getText().toString());
             assertEquals(0xFFFF0606, result.getCurrentTextColor());
             assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
@@ -65,7 +64,7 @@ public class ProviderActivityTest {
         HttpServer server = failingBackend("/api/icp", requests);
         try {
             ProviderActivity activity = open("粤ICP备20260001号-1A");
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
@@ -81,7 +80,7 @@ public class ProviderActivityTest {
         HttpServer server = backend("/api/icp", new AtomicInteger(), 200, "{\"code\":200,\"data\":{\"total\":\"0\",\"list\":\"[]\"}}");
         try {
             TextView result = open("粤ICP备00000000号").findViewById(R.id.result);
-            waitUntil(() -> result.length() > 0);
+            await(() -> result.length() > 0);
             assertEquals("App未备案/备案号填写错误", result.getText().toString());
             assertEquals(0xFFFF0606, result.getCurrentTextColor());
         } finally {
@@ -92,13 +91,5 @@ public class ProviderActivityTest {
     private static ProviderActivity open(String provider) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProviderActivity.class).putExtra("provider", provider);
         return Robolectric.buildActivity(ProviderActivity.class, intent).setup().get();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

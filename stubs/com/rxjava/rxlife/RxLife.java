@@ -1,6 +1,6 @@
 /*
- * Stand-in for RxLife (not served), under the obfuscated method name its callers use:
- * c(owner) is the converter handed to Observable.as(...), giving an f_2 (ObservableLife).
+ * Stand-in for RxLife (not served): asOnMain(owner) is the converter handed to Observable.as(...),
+ * giving an ObservableLife.
  */
 package com.rxjava.rxlife;
 
@@ -12,7 +12,7 @@ public final class RxLife {
     private RxLife() {
     }
 
-    public static <T> ObservableConverter<T, f_2<T>> c(LifecycleOwner owner) {
-        return upstream -> new f_2<>(upstream, owner);
+    public static <T> ObservableConverter<T, ObservableLife<T>> asOnMain(LifecycleOwner owner) {
+        return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import backend.BackendServer;
-import h.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Starts the app in Robolectric the way a user does (not part of the test suite; README names the command):
@@ -38,7 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         HttpServer server = BackendServer.start(0);
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(RxHttp.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             Activity front = Robolectric.buildActivity(StartActivity.class).setup().get();
             System.out.println("front: " + front.getClass().getName());

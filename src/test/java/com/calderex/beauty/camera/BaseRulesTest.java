@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import h.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 import io.reactivex.observers.DefaultObserver;
 import android.view.View;
 
@@ -108,12 +108,12 @@ public class BaseRulesTest {
             exchange.close();
         });
         server.start();
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(RxHttp.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             AdviceActivity owner = Robolectric.setupActivity(AdviceActivity.class);
             AdConfigModel[] answer = new AdConfigModel[1];
             Thread[] thread = new Thread[1];
-            p.n("api/queryConfigByKey").q("key", "k1").b(AdConfigModel.class).as(RxLife.c(owner)).a(new DefaultObserver<AdConfigModel>() {
+            RxHttp.get("api/queryConfigByKey").add("key", "k1").asClass(AdConfigModel.class).as(RxLife.asOnMain(owner)).subscribe(new DefaultObserver<AdConfigModel>() {
                 @Override
                 public void onNext(AdConfigModel model) {
                     answer[0] = model;
@@ -138,7 +138,7 @@ public class BaseRulesTest {
             assertEquals("key=k1", answer[0].getObj().get("key"));
             assertEquals(Looper.getMainLooper().getThread(), thread[0]);
         } finally {
-            System.clearProperty(p.BACKEND_PROPERTY);
+            System.clearProperty(RxHttp.BACKEND_PROPERTY);
             server.stop(0);
         }
     }

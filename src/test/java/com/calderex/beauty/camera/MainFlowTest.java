@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
-import h.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFlowTest {
@@ -70,7 +70,7 @@ public class MainFlowTest {
     @Test
     public void splashTakesTheConfigFromTheBackendThenGoesToTheMainScreen() throws Exception {
         HttpServer server = BackendServer.start(0);
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(RxHttp.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         AdSettings.closeAd = false;
         try {
             Intent next = splashUntilNext();

@@ -26,7 +26,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import backend.BackendServer;
-import h.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class PrivacyTest {
 
     @After
     public void clearBackend() {
-        System.clearProperty(p.BACKEND_PROPERTY);
+        System.clearProperty(RxHttp.BACKEND_PROPERTY);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class PrivacyTest {
     @Test
     public void pagesComeFromTheBackend() throws Exception {
         HttpServer server = BackendServer.start(0);
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(RxHttp.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             assertEquals("https://policy.example/m/privacy/huawei.html", shownPage(0).getUrl());
             assertEquals("https://policy.example/m/agreement/huawei.html", shownPage(1).getUrl());
@@ -120,7 +120,7 @@ public class PrivacyTest {
     public void bundledPagesWhenTheBackendIsDownWithTheNamesFilledIn() throws Exception {
         HttpServer server = BackendServer.start(0);
         server.stop(0);
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(RxHttp.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         assertEquals("file:///android_asset/privacy_policy.html", shownPage(0).getUrl());
         WebView page = shownPage(1);
         assertEquals("file:///android_asset/user_agreement.html", page.getUrl());

@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
-import h.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,13 +32,13 @@ public class ProviderActivityTest {
 
     @After
     public void clearBackend() {
-        System.clearProperty(p.BACKEND_PROPERTY);
+        System.clearProperty(RxHttp.BACKEND_PROPERTY);
     }
 
     @Test
     public void aFiledNumberShowsItsRecordAndAnUnknownOneTheRedText() throws Exception {
         HttpServer server = BackendServer.start(0);
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(RxHttp.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             ProviderActivity activity = open("粤ICP备20260001号-1A");
             TextView result = activity.findViewById(R.id.result);

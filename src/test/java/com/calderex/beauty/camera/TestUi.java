@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import h.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /** The steps several tests share: idling, waiting, touches, views by text, test pictures, a failing backend. */
 final class TestUi {
@@ -131,7 +131,7 @@ final class TestUi {
             exchange.close();
         });
         server.start();
-        System.setProperty(p.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(RxHttp.BACKEND_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 }

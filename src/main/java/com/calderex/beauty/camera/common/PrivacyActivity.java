@@ -20,15 +20,15 @@ import com.calderex.beauty.camera.base.BaseActivity;
 import com.calderex.beauty.camera.model.ChannelIdConfig;
 import com.calderex.beauty.camera.model.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
 import com.calderex.beauty.camera.R;
 
 import io.reactivex.observers.DefaultObserver;
 
-import h.f.i.p;
-import h.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.topBar)
@@ -47,11 +47,11 @@ public class PrivacyActivity extends BaseActivity {
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
         String url = "api/getPolicyInfo";
-        r request = p.n(url);
-        request.q("umengid", "YOUR_APP_ID");
-        request.q("channelId", ChannelIdConfig.getValue());
-        f_2 observable = (f_2) request.b(PolicyInfoModel.class).as(h_2.c(this));
-        observable.a(new DefaultObserver<PolicyInfoModel>() {
+        RxHttpNoBodyParam request = RxHttp.get(url);
+        request.add("umengid", "YOUR_APP_ID");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ObservableLife<PolicyInfoModel> observable = request.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this));
+        observable.subscribe(new DefaultObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");
@@ -89,11 +89,11 @@ public class PrivacyActivity extends BaseActivity {
     private void loadUserAgreement() {
         showLoading("加载中...");
         String url = "api/getPolicyInfo";
-        r request = p.n(url);
-        request.q("umengid", "YOUR_APP_ID.UserRule");
-        request.q("channelId", ChannelIdConfig.getValue());
-        f_2 observable = (f_2) request.b(PolicyInfoModel.class).as(h_2.c(this));
-        observable.a(new DefaultObserver<PolicyInfoModel>() {
+        RxHttpNoBodyParam request = RxHttp.get(url);
+        request.add("umengid", "YOUR_APP_ID.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ObservableLife<PolicyInfoModel> observable = request.asClass(PolicyInfoModel.class).as(RxLife.asOnMain(this));
+        observable.subscribe(new DefaultObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");

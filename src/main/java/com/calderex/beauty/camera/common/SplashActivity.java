@@ -28,8 +28,7 @@ import com.calderex.beauty.camera.ad.ScreenUtils;
 import com.calderex.beauty.camera.ad.TTAdManager;
 import com.calderex.beauty.camera.base.BaseActivity;
 import com.calderex.beauty.camera.model.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -37,8 +36,8 @@ import com.calderex.beauty.camera.R;
 
 import io.reactivex.observers.DefaultObserver;
 
-import h.f.i.p;
-import h.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 import java.util.Map;
 
@@ -84,11 +83,11 @@ public class SplashActivity extends BaseActivity {
 
     private void initAdConfig() {
         MobclickAgent.onEvent(this, "hou_tai", "Appid" + AdSettings.getAppKey());
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", AdSettings.getAppKey());
-        ((f_2) request.b(AdConfigModel.class)
-                .as(h_2.c(this)))
-                .a(new DefaultObserver<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", AdSettings.getAppKey());
+        request.asClass(AdConfigModel.class)
+                .as(RxLife.asOnMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         Log.i("广告TAG", "http--" + adConfigModel.toString());
@@ -286,11 +285,11 @@ public class SplashActivity extends BaseActivity {
 
 
     private void loadAppConfig() {
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", "cqauar.aawbrojaln");
-        ((f_2) request.b(AdConfigModel.class)
-                .as(h_2.c(this)))
-                .a(new DefaultObserver<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", "cqauar.aawbrojaln");
+        request.asClass(AdConfigModel.class)
+                .as(RxLife.asOnMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         if (adConfigModel.getCode() == 200) {

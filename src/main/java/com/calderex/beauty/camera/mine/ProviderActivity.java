@@ -26,7 +26,7 @@ import com.calderex.beauty.camera.R;
 
 import io.reactivex.observers.DefaultObserver;
 
-import h.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 import java.util.Map;
 
@@ -70,11 +70,11 @@ public class ProviderActivity extends AdActivity {
 
     private void queryIcp() {
         showLoading("正在查询");
-        p
-                .n("https://api.leafone.cn/api/icp?type=6&&name=" + query)
-                .b(ProviderModel.class)
-                .as(RxLife.c(this))
-                .a(new DefaultObserver<ProviderModel>() {
+        RxHttp
+                .get("https://api.leafone.cn/api/icp?type=6&&name=" + query)
+                .asClass(ProviderModel.class)
+                .as(RxLife.asOnMain(this))
+                .subscribe(new DefaultObserver<ProviderModel>() {
                     @Override
                     public void onNext(ProviderModel providerModel) {
                         dismissLoadingDialog();

@@ -2,10 +2,11 @@ package com.calderex.beauty.camera.util;
 
 import android.app.Application;
 
-import h.e_2;
-import h.f.b.b;
-import h.f.i.p;
-import h.f.l.a;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.ssl.HttpsUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -20,25 +21,25 @@ public class NetworkInitializer {
 
     public static void initHttp(Application application) {
         File cookieFile = new File(application.getExternalCacheDir(), "RxHttpCookie");
-        a.c sslInfo = a.c();
+        HttpsUtils.SSLParams sslInfo = HttpsUtils.getSslSocketFactory();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new h.f.e.a(cookieFile))
+                .cookieJar(new CookieStore(cookieFile))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .sslSocketFactory(sslInfo.a, sslInfo.b)
+                .sslSocketFactory(sslInfo.sSLSocketFactory, sslInfo.trustManager)
                 .build();
 
         // 设置自定义 OkHttpClient
-        p.m(okHttpClient);
+        RxHttp.init(okHttpClient);
 
-        p.p(true, true);
+        RxHttp.setDebug(true, true);
 
         // 设置缓存路径和大小
         File cacheFile = new File(application.getExternalCacheDir(), "RxHttpCache");
         long cacheSize = 100 * 1000L;
-        e_2.h(cacheFile, cacheSize, b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        e_2.j("time");
+        RxHttpPlugins.setCache(cacheFile, cacheSize, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

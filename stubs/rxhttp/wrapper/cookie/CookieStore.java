@@ -1,8 +1,8 @@
 /*
- * Stand-in for RxHttp's CookieStore (RxHttp is not served), under its obfuscated name: a cookie jar
- * kept in memory and in one file, so cookies outlive the process.
+ * Stand-in for RxHttp's CookieStore (RxHttp is not served): a cookie jar kept in memory and in one
+ * file, so cookies outlive the process.
  */
-package h.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,11 +15,11 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File file;
     private final List<Cookie> cookies = new ArrayList<>();
 
-    public a(File file) {
+    public CookieStore(File file) {
         this.file = file;
         if (!file.isFile()) return;
         try {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for RxLife's ObservableLife (RxLife is not served), under its obfuscated name:
- * a(observer) subscribes, delivers every event on the main thread and disposes when the owner's
- * lifecycle reaches ON_DESTROY.
+ * Stand-in for RxLife's ObservableLife (RxLife is not served): subscribe(observer) subscribes,
+ * delivers every event on the main thread and disposes when the owner's lifecycle reaches ON_DESTROY.
  */
 package com.rxjava.rxlife;
 
@@ -14,16 +13,16 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-public class f_2<T> {
+public class ObservableLife<T> {
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
 
-    f_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
 
-    public void a(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         upstream.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
             private LifecycleEventObserver onDestroy;
 

@@ -1,9 +1,9 @@
 /*
- * Stand-in for RxHttp's request builder (RxHttp is not served), under its obfuscated name:
- * q(key, value) adds a query parameter, b(type) runs the request on the IO scheduler and parses the
- * JSON answer into that type with Gson.
+ * Stand-in for RxHttp's request builder (RxHttp is not served): add(key, value) adds a query
+ * parameter, asClass(type) runs the request on the IO scheduler and parses the JSON answer into that
+ * type with Gson.
  */
-package h.f.i;
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
@@ -18,14 +18,15 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rxhttp.RxHttpPlugins;
 
-public final class r {
+public final class RxHttpNoBodyParam {
     private final HttpUrl.Builder url;
 
-    r(String url) {
+    RxHttpNoBodyParam(String url) {
         HttpUrl parsed = HttpUrl.parse(url);
         if (parsed == null) parsed = HttpUrl.get(ApiConfig.baseUrl).resolve(url);
-        String backend = System.getProperty(p.BACKEND_PROPERTY);
+        String backend = System.getProperty(RxHttp.BACKEND_PROPERTY);
         if (backend != null && !backend.isEmpty()) {
             HttpUrl target = HttpUrl.get(backend);
             parsed = parsed.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
@@ -33,27 +34,27 @@ public final class r {
         this.url = parsed.newBuilder();
     }
 
-    public r q(String key, Object value) {
+    public RxHttpNoBodyParam add(String key, Object value) {
         url.addQueryParameter(key, value == null ? null : String.valueOf(value));
         return this;
     }
 
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.fromCallable(() -> new Gson().fromJson(execute(), type)).subscribeOn(Schedulers.io());
     }
 
     private String execute() throws IOException {
         HttpUrl httpUrl = url.build();
-        String key = h.e_2.cacheKey(httpUrl);
-        OkHttpClient client = p.client != null ? p.client : new OkHttpClient();
-        if (p.debug) Log.d("RxHttp", "GET " + httpUrl);
+        String key = RxHttpPlugins.cacheKey(httpUrl);
+        OkHttpClient client = RxHttp.client != null ? RxHttp.client : new OkHttpClient();
+        if (RxHttp.debug) Log.d("RxHttp", "GET " + httpUrl);
         try (Response response = client.newCall(new Request.Builder().url(httpUrl).build()).execute()) {
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " " + httpUrl);
             String body = response.body().string();
-            h.e_2.writeCache(key, body);
+            RxHttpPlugins.writeCache(key, body);
             return body;
         } catch (IOException e) {
-            String cached = h.e_2.readCache(key);
+            String cached = RxHttpPlugins.readCache(key);
             if (cached == null) throw e;
             return cached;
         }

@@ -1,30 +1,32 @@
 /*
- * Stand-in for RxHttpPlugins (RxHttp is not served), under its obfuscated name: h(...) sets the
- * response cache (folder, size, mode) and j(...) names the parameters left out of cache keys.
+ * Stand-in for RxHttpPlugins (RxHttp is not served): setCache(...) sets the response cache (folder,
+ * size, mode) and setExcludeCacheKeys(...) names the parameters left out of cache keys.
  */
-package h;
+package rxhttp;
+
+import rxhttp.wrapper.cahce.CacheMode;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class e_2 {
+public final class RxHttpPlugins {
     static File cacheDir;
     static long cacheSize;
-    static h.f.b.b cacheMode = h.f.b.b.ONLY_NETWORK;
+    static CacheMode cacheMode = CacheMode.ONLY_NETWORK;
     static final Set<String> excludeCacheKeys = new HashSet<>();
 
-    private e_2() {
+    private RxHttpPlugins() {
     }
 
-    public static void h(File dir, long maxSize, h.f.b.b mode) {
+    public static void setCache(File dir, long maxSize, CacheMode mode) {
         cacheDir = dir;
         cacheSize = maxSize;
         cacheMode = mode;
     }
 
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excludeCacheKeys.addAll(Arrays.asList(keys));
     }
 
@@ -58,7 +60,7 @@ public final class e_2 {
     }
 
     private static File cacheFile(String key) {
-        if (cacheDir == null || cacheMode != h.f.b.b.REQUEST_NETWORK_FAILED_READ_CACHE) return null;
+        if (cacheDir == null || cacheMode != CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE) return null;
         return new File(cacheDir, okio.ByteString.encodeUtf8(key).md5().hex());
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for RxHttp's HttpsUtils (RxHttp is not served), under its obfuscated names: c() gives
- * SSL parameters that trust every certificate, as the app's NetworkInitializer asks.
+ * Stand-in for RxHttp's HttpsUtils (RxHttp is not served): getSslSocketFactory() gives SSL
+ * parameters that trust every certificate, as the app's NetworkInitializer asks.
  */
-package h.f.l;
+package rxhttp.wrapper.ssl;
 
 import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
@@ -12,13 +12,13 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-public final class a {
-    public static class c {
-        public SSLSocketFactory a;
-        public X509TrustManager b;
+public final class HttpsUtils {
+    public static class SSLParams {
+        public SSLSocketFactory sSLSocketFactory;
+        public X509TrustManager trustManager;
     }
 
-    public static c c() {
+    public static SSLParams getSslSocketFactory() {
         X509TrustManager trustAll = new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
@@ -36,9 +36,9 @@ public final class a {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[]{trustAll}, null);
-            c params = new c();
-            params.a = context.getSocketFactory();
-            params.b = trustAll;
+            SSLParams params = new SSLParams();
+            params.sSLSocketFactory = context.getSocketFactory();
+            params.trustManager = trustAll;
             return params;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);

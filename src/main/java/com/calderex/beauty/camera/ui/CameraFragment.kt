@@ -35,7 +35,7 @@ import com.welrira.media.picker.result.contract.MediaPickerContract
 import com.zero.magicshow.b.b.c.b
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
-import d.c.a.j
+import com.hjq.permissions.XXPermissions
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -68,7 +68,7 @@ class CameraFragment : AdFragment() {
         if (countdownSeconds > 0) requireView().findViewById<CountdownView>(R.id.countdown_view).setSecond(countdownSeconds.toString())
         setupFilterList()
         setupClickListeners()
-        if (j.d(activity, Manifest.permission.CAMERA) && j.d(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(activity, Manifest.permission.CAMERA) && XXPermissions.isGranted(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             initCameraView()
         } else {
             requireView().findViewById<QMUIEmptyView>(R.id.empty_view).show(
@@ -354,7 +354,7 @@ class CameraFragment : AdFragment() {
 
     override fun turnSystemPermissionBack() {
         super.turnSystemPermissionBack()
-        if (j.d(activity, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(activity, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             initCameraView()
         }
     }

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import d.c.a.d_2;
-import d.c.a.j;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ public class PermissionUtils {
      * @param permissions 权限列表
      */
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
-        j.n(activity)
-                .g(permissions)
-                .h(new d_2() {
+        XXPermissions.with(activity)
+                .permission(permissions)
+                .request(new OnPermissionCallback() {
                     boolean dialogShown = false;
 
                     @Override
-                    public void b(List<String> permissionList, boolean allGranted) {
+                    public void onGranted(List<String> permissionList, boolean allGranted) {
                         if (allGranted) {
                             if (callback != null) callback.onPermissionGranted();
                         } else {
@@ -42,7 +42,7 @@ public class PermissionUtils {
                     }
 
                     @Override
-                    public void a(List<String> deniedList, boolean isNever) {
+                    public void onDenied(List<String> deniedList, boolean isNever) {
                         if (!dialogShown) {
                             showPermissionDialog(activity, deniedList);
                             dialogShown = true;
@@ -55,13 +55,13 @@ public class PermissionUtils {
      * 申请权限（Fragment版）
      */
     public static void requestPermissionsFromFragment(Fragment fragment, PermissionCallback callback, String... permissions) {
-        j.o(fragment)
-                .g(permissions)
-                .h(new d_2() {
+        XXPermissions.with(fragment)
+                .permission(permissions)
+                .request(new OnPermissionCallback() {
                     boolean dialogShown = false;
 
                     @Override
-                    public void b(List<String> permissionList, boolean allGranted) {
+                    public void onGranted(List<String> permissionList, boolean allGranted) {
                         if (allGranted) {
                             if (callback != null) callback.onPermissionGranted();
                         } else {
@@ -73,7 +73,7 @@ public class PermissionUtils {
                     }
 
                     @Override
-                    public void a(List<String> deniedList, boolean isNever) {
+                    public void onDenied(List<String> deniedList, boolean isNever) {
                         if (!dialogShown) {
                             showFragmentPermissionDialog(fragment, deniedList);
                             dialogShown = true;
@@ -89,7 +89,7 @@ public class PermissionUtils {
                 .addAction("否", (dialog, index) -> dialog.dismiss())
                 .addAction("是", (dialog, index) -> {
                     dialog.dismiss();
-                    j.j(activity, deniedList);
+                    XXPermissions.startPermissionActivity(activity, deniedList);
                 })
                 .show();
     }
@@ -101,7 +101,7 @@ public class PermissionUtils {
                 .addAction("否", (dialog, index) -> dialog.dismiss())
                 .addAction("是", (dialog, index) -> {
                     dialog.dismiss();
-                    j.l(fragment, deniedList);
+                    XXPermissions.startPermissionActivity(fragment, deniedList);
                 })
                 .show();
     }

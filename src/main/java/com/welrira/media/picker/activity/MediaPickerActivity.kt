@@ -32,7 +32,7 @@ import com.welrira.media.picker.model.MediaPickerPreviewParameter
 import com.welrira.media.picker.permission.MediaLoader
 import com.welrira.media.picker.permission.PermissionHelper
 import com.welrira.media.picker.widget.LoadingView
-import d.c.a.j
+import com.hjq.permissions.XXPermissions
 
 class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
     private var mediaTypeName = "图片"
@@ -133,8 +133,8 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         loadingView.setPermissionBtnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                if (j.d(this@MediaPickerActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE) ||
-                    j.d(this@MediaPickerActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(this@MediaPickerActivity, Manifest.permission.MANAGE_EXTERNAL_STORAGE) ||
+                    XXPermissions.isGranted(this@MediaPickerActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     loadMedia()
                     return
                 }
@@ -340,7 +340,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
 
 
     private fun checkPermissionAndLoad() {
-        if (j.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             loadMedia()
         } else {
             findViewById<LoadingView>(R.id.mediaPicker_loading).showPermission()
@@ -455,7 +455,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 检查返回值
-       if (requestCode == 1025 && j.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)){
+       if (requestCode == XXPermissions.REQUEST_CODE && XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)){
            findViewById<LoadingView>(R.id.mediaPicker_loading).showLoading() // 显示加载
            loadMedia()
        }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import d.c.a.d_2;
-import d.c.a.j;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public class PermissionHelper {
      * @param permissions 需要请求的权限列表
      */
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
-        j request = j.n(activity);
-        request.g(permissions);
-        request.h(new d_2() {
+        XXPermissions request = XXPermissions.with(activity);
+        request.permission(permissions);
+        request.request(new OnPermissionCallback() {
             boolean dialogShown = false;
 
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     if (callback != null) {
                         callback.onGranted();
@@ -42,7 +42,7 @@ public class PermissionHelper {
             }
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (!dialogShown) {
                     showPermissionDialog(activity, permissions);
                     dialogShown = true;
@@ -65,7 +65,7 @@ public class PermissionHelper {
         });
         builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
-            j.j(activity, permissions);
+            XXPermissions.startPermissionActivity(activity, permissions);
         });
         builder.show();
     }

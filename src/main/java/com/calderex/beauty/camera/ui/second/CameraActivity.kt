@@ -29,7 +29,7 @@ import com.zero.magicshow.b.a.a
 import com.zero.magicshow.b.b.c.b
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
-import d.c.a.j
+import com.hjq.permissions.XXPermissions
 import kotlinx.android.synthetic.main.activity_camera.*
 
 @SuppressLint("all")
@@ -57,7 +57,7 @@ class CameraActivity: AdActivity() {
         initFilterList()
         bindClickListeners()
 
-        if (j.d(this, Manifest.permission.CAMERA) && j.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.CAMERA) && XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             startCamera()
         } else {
             empty_view.show(false, "未授予储存权限及相机权限，无法使用", "", "去授权") {
@@ -124,7 +124,7 @@ class CameraActivity: AdActivity() {
 
     override fun turnSystemPermissionBack() {
         super.turnSystemPermissionBack()
-        if (j.d(this, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(this, Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             startCamera()
         }
     }

@@ -23,7 +23,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import com.calderex.beauty.camera.R;
 
-import d.c.a.j;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ImageActivity extends AdActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter1, View view, final int position) {
-        if (j.d(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             ImagePreview imagePreview = ImagePreview.getInstance();
             imagePreview.setContext(activity);
             imagePreview.G(((DataModel) adapter.getItem(position)).content);

@@ -1,11 +1,11 @@
 /*
- * Stand-in for XXPermissions (com.github.getActivity:XXPermissions is not served), under the
- * obfuscated names its callers use: n(Activity)/o(Fragment) start a request, g(...) adds
- * permissions, h(callback) requests them, d(...) checks grants, j(...)/l(...) open the app's
- * settings page with request code 1025. Grants are checked with the framework; missing ones are
- * requested through a headless fragment of the calling activity.
+ * Stand-in for XXPermissions (com.github.getActivity:XXPermissions is not served): with(...) starts
+ * a request, permission(...) adds permissions, request(callback) requests them, isGranted(...)
+ * checks grants, startPermissionActivity(...) opens the app's settings page with REQUEST_CODE.
+ * Grants are checked with the framework; missing ones are requested through a headless fragment of
+ * the calling activity.
  */
-package d.c.a;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,33 +23,33 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class j {
-    public static final int SETTINGS_REQUEST_CODE = 1025;
+public final class XXPermissions {
+    public static final int REQUEST_CODE = 1025;
 
     private final FragmentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private j(FragmentActivity activity) {
+    private XXPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public static j n(Activity activity) {
-        return new j((FragmentActivity) activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions((FragmentActivity) activity);
     }
 
-    public static j o(Fragment fragment) {
-        return new j(fragment.requireActivity());
+    public static XXPermissions with(Fragment fragment) {
+        return new XXPermissions(fragment.requireActivity());
     }
 
-    public j g(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
-    public void h(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> denied = denied(activity, permissions);
         if (denied.isEmpty()) {
-            callback.b(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -58,16 +58,16 @@ public final class j {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "permissions").commitAllowingStateLoss();
     }
 
-    public static boolean d(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         return denied(context, Arrays.asList(permissions)).isEmpty();
     }
 
-    public static void j(Activity activity, List<String> permissions) {
-        activity.startActivityForResult(settingsIntent(activity), SETTINGS_REQUEST_CODE);
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
+        activity.startActivityForResult(settingsIntent(activity), REQUEST_CODE);
     }
 
-    public static void l(Fragment fragment, List<String> permissions) {
-        fragment.startActivityForResult(settingsIntent(fragment.requireContext()), SETTINGS_REQUEST_CODE);
+    public static void startPermissionActivity(Fragment fragment, List<String> permissions) {
+        fragment.startActivityForResult(settingsIntent(fragment.requireContext()), REQUEST_CODE);
     }
 
     private static Intent settingsIntent(Context context) {
@@ -87,7 +87,7 @@ public final class j {
     /** Asks the system for the permissions and reports the answer, then removes itself. */
     public static class RequestFragment extends Fragment {
         List<String> permissions;
-        d_2 callback;
+        OnPermissionCallback callback;
 
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public final class j {
                 getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
                 return;
             }
-            requestPermissions(permissions.toArray(new String[0]), SETTINGS_REQUEST_CODE - 1);
+            requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE - 1);
         }
 
         @Override
@@ -108,15 +108,15 @@ public final class j {
                 if (!denied.contains(permission)) granted.add(permission);
             }
             if (denied.isEmpty()) {
-                callback.b(granted, true);
+                callback.onGranted(granted, true);
                 return;
             }
-            if (!granted.isEmpty()) callback.b(granted, false);
+            if (!granted.isEmpty()) callback.onGranted(granted, false);
             boolean never = false;
             for (String permission : denied) {
                 never |= !shouldShowRequestPermissionRationale(permission);
             }
-            callback.a(denied, never);
+            callback.onDenied(denied, never);
         }
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library is not served), under the
- * obfuscated names its callers use: setContext(activity), G(url) the picture, H(true) a tap on the
- * picture closes the preview, I(true) shows a close button, J() opens the preview: a full-screen
- * dialog with the picture (loaded by Glide) in a zoomable PhotoView.
+ * Stand-in for BigImageViewPager's ImagePreview (cc.shinichi.library is not served): setContext(activity),
+ * setImage(url) the picture, setEnableClickClose(true) a tap on the picture closes the preview,
+ * setShowCloseButton(true) shows a close button, start() opens the preview: a full-screen dialog with
+ * the picture (loaded by Glide) in a zoomable PhotoView.
  */
 package cc.shinichi.library;
 
@@ -35,25 +35,25 @@ public class ImagePreview {
     }
 
     /** The picture (URL, file path or asset URI). */
-    public ImagePreview G(String image) {
+    public ImagePreview setImage(String image) {
         this.image = image;
         return this;
     }
 
     /** A tap on the picture closes the preview. */
-    public ImagePreview H(boolean clickClose) {
+    public ImagePreview setEnableClickClose(boolean clickClose) {
         this.clickClose = clickClose;
         return this;
     }
 
     /** Shows a close button. */
-    public ImagePreview I(boolean showCloseButton) {
+    public ImagePreview setShowCloseButton(boolean showCloseButton) {
         this.showCloseButton = showCloseButton;
         return this;
     }
 
     /** Opens the preview. */
-    public void J() {
+    public void start() {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(Color.BLACK);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for PhotoView (com.github.chrisbanes.photoview is not served): an image view that fits its
  * picture in the middle, zooms it with two fingers or a double tap (back to fit on the next double tap),
- * pans it while zoomed, and passes a single tap to its click listener. getAttacher().n0() (the name
- * its callers use) puts the picture back to fit, unzoomed.
+ * pans it while zoomed, and passes a single tap to its click listener. getAttacher().update() puts the
+ * picture back to fit, unzoomed.
  */
 package com.github.chrisbanes.photoview;
 
@@ -109,7 +109,7 @@ public class PhotoView extends AppCompatImageView {
     }
 
     public final class Attacher {
-        public void n0() {
+        public void update() {
             fit();
         }
     }

@@ -2,7 +2,7 @@
  * Stand-in for QMUI's arch module (com.qmuiteam:qmui-arch is not served): the activity base that
  * the app's BaseActivity and the picker's previews extend. It is a plain AppCompatActivity, so
  * activity results, fragments and lifecycle owners work as the callers expect. Back presses run
- * through doOnBackPressed() and s() (the name the callers override) before the system's handling.
+ * through doOnBackPressed() (the hook the callers override) before the system's handling.
  */
 package com.qmuiteam.qmui.arch;
 
@@ -15,10 +15,6 @@ public class QMUIActivity extends AppCompatActivity {
     }
 
     protected void doOnBackPressed() {
-        s();
-    }
-
-    protected void s() {
         super.onBackPressed();
     }
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for QMUI's arch module: the fragment base that BaseFragment extends, under the
- * obfuscated names its callers use. N() makes the fragment's view (from onCreateView) and Y(View)
- * runs once that view is set (from onViewCreated).
+ * Stand-in for QMUI's arch module: the fragment base that BaseFragment extends. onCreateView() makes
+ * the fragment's view and onViewCreated(View) runs once that view is set.
  */
 package com.qmuiteam.qmui.arch;
 
@@ -16,20 +15,20 @@ import androidx.fragment.app.Fragment;
 
 public abstract class QMUIFragment extends Fragment {
 
-    protected abstract View N();
+    protected abstract View onCreateView();
 
-    protected void Y(@NonNull View view) {
+    protected void onViewCreated(@NonNull View view) {
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }

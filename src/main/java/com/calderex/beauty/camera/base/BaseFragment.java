@@ -1,7 +1,7 @@
 /*
- * Base for fragments built on QMUIFragment. The overridden N() captures activity and context,
+ * Base for fragments built on QMUIFragment. The overridden onCreateView() captures activity and context,
  * inflates getLayoutId() without a parent, binds ButterKnife fields to that root and calls
- * initViews, while the overridden Y() lets the superclass handle the view and then runs initData
+ * initViews, while the overridden onViewCreated() lets the superclass handle the view and then runs initData
  * once. Results with request code 1025 go to turnSystemPermissionBack, and onDestroy unregisters
  * from EventBus when registered and cancels any held dialogs.
  */
@@ -39,13 +39,13 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     /**
-     * Stays true until the first Y() call; later calls for a recreated view skip initData, so data
+     * Stays true until the first onViewCreated(View) call; later calls for a recreated view skip initData, so data
      * loading happens once per fragment instance.
      */
     private boolean firstLoad = true;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         View rootView = LayoutInflater.from(activity).inflate(getLayoutId(), null);
@@ -54,9 +54,9 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected void Y(@NonNull View view) {
-        super.Y(view);
-        // Runs once the fragment has its view (bound in N()), so initViews can use @BindView
+    protected void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
+        // Runs once the fragment has its view (bound in onCreateView()), so initViews can use @BindView
         // fields and requireView(), and before initData.
         initViews();
         if (firstLoad) {

@@ -66,12 +66,12 @@ class PreviewVideoActivity : QMUIActivity() {
         Jzvd.releaseAllVideos()
     }
 
-    override fun s() {
+    override fun doOnBackPressed() {
         if (Jzvd.backPress()) {
             return
         }
 
-        super.s()
+        super.doOnBackPressed()
     }
 
     companion object {

@@ -46,10 +46,10 @@ public class ImageActivity extends AdActivity {
     private void openImage(int position) {
         ImagePreview imagePreview = ImagePreview.getInstance();
         imagePreview.setContext(activity);
-        imagePreview.G(((DataModel) adapter.getItem(position)).content);
-        imagePreview.H(true);
-        imagePreview.I(true);
-        imagePreview.J();
+        imagePreview.setImage(((DataModel) adapter.getItem(position)).content);
+        imagePreview.setEnableClickClose(true);
+        imagePreview.setShowCloseButton(true);
+        imagePreview.start();
     }
 
     private void requestPermissionAndOpen(int position, QMUIDialog dialog1, int which) {
@@ -61,10 +61,10 @@ public class ImageActivity extends AdActivity {
         if (XXPermissions.isGranted(activity, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             ImagePreview imagePreview = ImagePreview.getInstance();
             imagePreview.setContext(activity);
-            imagePreview.G(((DataModel) adapter.getItem(position)).content);
-            imagePreview.H(true);
-            imagePreview.I(true);
-            imagePreview.J();
+            imagePreview.setImage(((DataModel) adapter.getItem(position)).content);
+            imagePreview.setEnableClickClose(true);
+            imagePreview.setShowCloseButton(true);
+            imagePreview.start();
         } else {
             // Explains the storage permission before asking for it.
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);

@@ -133,7 +133,7 @@ public final class PsActivity extends PsBaseActivity {
                         if (event.getAction() == 0) {
                             PhotoView updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
                             Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
-                            updateImage.getAttacher().n0();
+                            updateImage.getAttacher().update();
                             ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R.id.image_original);
                             Intrinsics.checkNotNullExpressionValue(originalImage, "image_original");
                             originalImage.setVisibility(0);
@@ -428,7 +428,7 @@ public final class PsActivity extends PsBaseActivity {
         public final void start(Context context, String picture) {
             Intrinsics.checkNotNullParameter(picture, "picture");
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, PsActivity.class, new kotlin.Pair[]{TuplesKt.to("Picture", picture)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PsActivity.class, new kotlin.Pair[]{TuplesKt.to("Picture", picture)});
             }
 
         }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for magicshow's MattingAdapter (the magicshow library is not served), under the obfuscated
- * names its callers use: the list of matting modes (com.zero.magicshow.c.b.c()) as text items;
- * e(colour) for the selected item, f(colour) for the others, g(listener) told of a tapped mode,
- * h(position) selects a position (-1 none) without telling the listener.
+ * Stand-in for magicshow's MattingAdapter (the magicshow library is not served): the list of matting
+ * modes (MattingModel.getModels()) as text items; setSelectedColor(colour) for the selected item,
+ * setNormalColor(colour) for the others, setOnItemClickListener(listener) told of a tapped mode,
+ * setSelectedPosition(position) selects a position (-1 none) without telling the listener.
  */
 package com.zero.magicshow.adapter;
 
@@ -13,11 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zero.magicshow.model.MattingModel;
+
 import java.util.List;
 
 public class MattingAdapter extends RecyclerView.Adapter<MattingAdapter.Holder> {
-    public interface b {
-        void a(com.zero.magicshow.c.b model);
+    public interface OnItemClickListener {
+        void onItemClick(MattingModel model);
     }
 
     static class Holder extends RecyclerView.ViewHolder {
@@ -26,27 +28,27 @@ public class MattingAdapter extends RecyclerView.Adapter<MattingAdapter.Holder> 
         }
     }
 
-    private final List<com.zero.magicshow.c.b> modes = com.zero.magicshow.c.b.c();
+    private final List<MattingModel> modes = MattingModel.getModels();
     private int selectedColor = 0xFFFFFFFF;
     private int normalColor = 0xFF888888;
     private int selected = -1;
-    private b listener;
+    private OnItemClickListener listener;
 
-    public void e(int color) {
+    public void setSelectedColor(int color) {
         selectedColor = color;
         notifyDataSetChanged();
     }
 
-    public void f(int color) {
+    public void setNormalColor(int color) {
         normalColor = color;
         notifyDataSetChanged();
     }
 
-    public void g(b listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void h(int position) {
+    public void setSelectedPosition(int position) {
         selected = position;
         notifyDataSetChanged();
     }
@@ -71,9 +73,9 @@ public class MattingAdapter extends RecyclerView.Adapter<MattingAdapter.Holder> 
             if (at == RecyclerView.NO_POSITION) {
                 return;
             }
-            h(at);
+            setSelectedPosition(at);
             if (listener != null) {
-                listener.a(modes.get(at));
+                listener.onItemClick(modes.get(at));
             }
         });
     }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for magicshow's CountdownView (the magicshow library is not served), under the obfuscated
- * names its callers use: a text view whose label is the "second" (getSecond/setSecond); l(n) shows
- * n, n-1 .. 1, one a second, then clears the label and tells the listener c.onFinish().
+ * Stand-in for magicshow's CountdownView (the magicshow library is not served): a text view whose label
+ * is the "second" (getSecond/setSecond); start(n) shows n, n-1 .. 1, one a second, then clears the
+ * label and tells the listener onFinish().
  */
 package com.zero.magicshow.widget;
 
@@ -10,11 +10,11 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class CountdownView extends TextView {
-    public interface c {
+    public interface OnCountdownListener {
         void onFinish();
     }
 
-    private c listener;
+    private OnCountdownListener listener;
 
     public CountdownView(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class CountdownView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setListener(c listener) {
+    public void setListener(OnCountdownListener listener) {
         this.listener = listener;
     }
 
@@ -41,7 +41,7 @@ public class CountdownView extends TextView {
     }
 
     /** Counts down from n, one second a step. */
-    public void l(final int n) {
+    public void start(final int n) {
         if (n <= 0) {
             setSecond("");
             if (listener != null) {
@@ -50,6 +50,6 @@ public class CountdownView extends TextView {
             return;
         }
         setSecond(String.valueOf(n));
-        postDelayed(() -> l(n - 1), 1000);
+        postDelayed(() -> start(n - 1), 1000);
     }
 }

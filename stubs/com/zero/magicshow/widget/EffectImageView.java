@@ -1,6 +1,7 @@
 /*
  * Stand-in for magicshow's light-effect overlay view (the magicshow library is not served): an ImageView
- * laid over the picture; t() shows the overlay just set, u(alpha) sets its opacity (0..255).
+ * laid over the picture; showEffect() shows the overlay just set, setEffectAlpha(alpha) sets its opacity
+ * (0..255).
  */
 package com.zero.magicshow.widget;
 
@@ -14,11 +15,11 @@ public class EffectImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void t() {
+    public void showEffect() {
         setVisibility(VISIBLE);
     }
 
-    public void u(int alpha) {
+    public void setEffectAlpha(int alpha) {
         setImageAlpha(alpha);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for magicshow's camera focus view (the magicshow library is not served), under the obfuscated
- * names its callers use: r(x, y) shows a white focus ring at the touch point, o() marks it focused
- * (green) and hides it half a second later.
+ * Stand-in for magicshow's camera focus view (the magicshow library is not served): startFocus(x, y)
+ * shows a white focus ring at the touch point, focusSuccess() marks it focused (green) and hides it
+ * half a second later.
  */
 package com.zero.magicshow.widget;
 
@@ -36,7 +36,7 @@ public class FocusView extends View {
     }
 
     /** Focusing at (x, y). */
-    public void r(float x, float y) {
+    public void startFocus(float x, float y) {
         removeCallbacks(hide);
         this.x = x;
         this.y = y;
@@ -46,7 +46,7 @@ public class FocusView extends View {
     }
 
     /** Focused. */
-    public void o() {
+    public void focusSuccess() {
         paint.setColor(Color.GREEN);
         invalidate();
         postDelayed(hide, 500);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for magicshow's graffiti view (the magicshow library is not served): finger strokes in the
  * current colour and width on a transparent layer the size of the view; in eraser mode strokes clear the
- * layer; e() undoes the last stroke; getPaintBit() is the layer.
+ * layer; undo() undoes the last stroke; getPaintBit() is the layer.
  */
 package com.zero.magicshow.widget;
 
@@ -37,12 +37,12 @@ public class GraffitiView extends View {
     }
 
     /** Whether anything has been drawn. */
-    public boolean d() {
+    public boolean hasDrawing() {
         return !strokes.isEmpty();
     }
 
     /** Undoes the last stroke. */
-    public void e() {
+    public void undo() {
         if (strokes.isEmpty()) return;
         strokes.remove(strokes.size() - 1);
         layer.eraseColor(Color.TRANSPARENT);
@@ -51,7 +51,7 @@ public class GraffitiView extends View {
     }
 
     /** Whether the eraser is on. */
-    public boolean c() {
+    public boolean isEraser() {
         return eraser;
     }
 

@@ -1,11 +1,12 @@
 /*
- * Stand-in for magicshow's matting view (the magicshow library is not served), under the obfuscated
- * names its callers use. It shows the picture fitted in the view and lets the finger paint a selection
- * over it (shown tinted): t() paints, u() erases, s(level) sets the brush size (0 thin .. 2 thick);
- * nothing is painted until a mode is chosen. v() undoes a stroke, o() redoes it, j()/i() tell whether
- * they can; h() tells whether anything is selected; getMattingImage() is the picture with every
- * unselected pixel transparent; g() is true while nothing has been drawn; k() clears strokes and mode;
- * p() releases the selection. The listener hears of each finished stroke.
+ * Stand-in for magicshow's matting view (the magicshow library is not served).
+ * It shows the picture fitted in the view and lets the finger paint a selection over it (shown
+ * tinted): setPaintMode() paints, setEraseMode() erases, setBrushLevel(level) sets the brush size
+ * (0 thin .. 2 thick); nothing is painted until a mode is chosen. undo() undoes a stroke, redo() redoes
+ * it, canUndo()/canRedo() tell whether they can; hasSelection() tells whether anything is selected;
+ * getMattingImage() is the picture with every unselected pixel transparent; isInitialState() is true
+ * while nothing has been drawn; reset() clears strokes and mode; release() releases the selection. The
+ * listener hears of each finished stroke.
  */
 package com.zero.magicshow.widget;
 
@@ -88,7 +89,7 @@ public class MattingView extends View {
     }
 
     /** The picture to cut from. */
-    public void r(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         source = bitmap;
         mask = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         strokes.clear();
@@ -97,23 +98,23 @@ public class MattingView extends View {
     }
 
     /** Brush size level. */
-    public void s(int level) {
+    public void setBrushLevel(int level) {
         brushLevel = level;
     }
 
     /** Paint the selection. */
-    public void t() {
+    public void setPaintMode() {
         mode = MODE_PAINT;
     }
 
     /** Erase from the selection. */
-    public void u() {
+    public void setEraseMode() {
         mode = MODE_ERASE;
     }
 
     /** Undo. */
-    public void v() {
-        if (j()) {
+    public void undo() {
+        if (canUndo()) {
             applied--;
             mask.eraseColor(Color.TRANSPARENT);
             for (int k = 0; k < applied; k++) {
@@ -124,25 +125,25 @@ public class MattingView extends View {
     }
 
     /** Redo. */
-    public void o() {
-        if (i()) {
+    public void redo() {
+        if (canRedo()) {
             apply(strokes.get(applied++));
             invalidate();
         }
     }
 
     /** Can undo. */
-    public boolean j() {
+    public boolean canUndo() {
         return applied > 0;
     }
 
     /** Can redo. */
-    public boolean i() {
+    public boolean canRedo() {
         return applied < strokes.size();
     }
 
     /** Has a selection. */
-    public boolean h() {
+    public boolean hasSelection() {
         if (mask == null) {
             return false;
         }
@@ -157,12 +158,12 @@ public class MattingView extends View {
     }
 
     /** At the initial state: nothing drawn. */
-    public boolean g() {
+    public boolean isInitialState() {
         return strokes.isEmpty();
     }
 
     /** Back to the initial state. */
-    public void k() {
+    public void reset() {
         strokes.clear();
         applied = 0;
         mode = MODE_NONE;
@@ -173,7 +174,7 @@ public class MattingView extends View {
     }
 
     /** Releases the selection. */
-    public void p() {
+    public void release() {
         if (mask != null) {
             mask.recycle();
         }

@@ -2,7 +2,8 @@
  * Stand-in for magicshow's MagicCameraView2 (the magicshow library is not served; a camera device is not
  * rebuilt). Its "camera" sees a frame it draws itself (sky, sun and ground; mirrored for the front
  * camera), shown as the preview and taken as the photo, both run through the chosen filter. setRatio
- * is height / width of the photo; p() switches cameras and returns true when the front one is in use;
+ * is height / width of the photo; switchCamera() switches cameras and returns true when the front one
+ * is in use;
  * the filter-init listener runs once the view is attached.
  */
 package com.zero.magicshow.core.widget;
@@ -16,12 +17,15 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.view.View;
 
+import com.zero.magicshow.core.camera.CameraEngine2;
+import com.zero.magicshow.core.camera.InitFilterListener;
+import com.zero.magicshow.core.camera.TakePhotoListener;
 import com.zero.magicshow.core.filter.utils.FilterItem;
 
 public class MagicCameraView2 extends View {
-    private final com.zero.magicshow.b.a.a engine = new com.zero.magicshow.b.a.a(this);
-    private com.zero.magicshow.a.a.a initFilterListener;
-    private com.zero.magicshow.a.a.c takePhotoListener;
+    private final CameraEngine2 engine = new CameraEngine2(this);
+    private InitFilterListener initFilterListener;
+    private TakePhotoListener takePhotoListener;
     private volatile FilterItem filter;
     private volatile boolean backCamera = true;
     private float ratio = 16f / 9f;
@@ -49,21 +53,21 @@ public class MagicCameraView2 extends View {
     }
 
     /** Switches cameras; true when the front camera is now in use. */
-    public boolean p() {
+    public boolean switchCamera() {
         backCamera = !backCamera;
         refresh();
         return !backCamera;
     }
 
-    public void setInitFilterListener(com.zero.magicshow.a.a.a listener) {
+    public void setInitFilterListener(InitFilterListener listener) {
         initFilterListener = listener;
     }
 
-    public void setTakePhotoListener(com.zero.magicshow.a.a.c listener) {
+    public void setTakePhotoListener(TakePhotoListener listener) {
         takePhotoListener = listener;
     }
 
-    public com.zero.magicshow.a.a.c getTakePhotoListener() {
+    public TakePhotoListener getTakePhotoListener() {
         return takePhotoListener;
     }
 
@@ -72,7 +76,7 @@ public class MagicCameraView2 extends View {
         refresh();
     }
 
-    public com.zero.magicshow.b.a.a getCameraEngine2() {
+    public CameraEngine2 getCameraEngine2() {
         return engine;
     }
 
@@ -104,7 +108,7 @@ public class MagicCameraView2 extends View {
         super.onAttachedToWindow();
         post(() -> {
             if (initFilterListener != null) {
-                initFilterListener.a();
+                initFilterListener.onInitFilter();
             }
         });
     }

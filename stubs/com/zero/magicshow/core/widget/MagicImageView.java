@@ -1,6 +1,6 @@
 /*
  * Stand-in for magicshow's filtered image view (the magicshow library is not served; the original draws
- * with OpenGL): shows the picture through the chosen filter's colour matrix, and i() renders the filter
+ * with OpenGL): shows the picture through the chosen filter's colour matrix, and renderFilter() renders the filter
  * into the full-resolution bitmap that getBitmap() hands back.
  */
 package com.zero.magicshow.core.widget;
@@ -11,11 +11,11 @@ import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zero.magicshow.b.b.c.b;
 import com.zero.magicshow.core.filter.utils.FilterItem;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 public class MagicImageView extends ImageView {
-    private FilterItem filter = b.NONE;
+    private FilterItem filter = MagicFilterType.NONE;
     private Bitmap source;
     private volatile Bitmap bitmap;
 
@@ -44,7 +44,7 @@ public class MagicImageView extends ImageView {
     }
 
     /** Renders the current filter into the picture (may run off the main thread). */
-    public void i() {
+    public void renderFilter() {
         bitmap = filter.apply(source);
     }
 

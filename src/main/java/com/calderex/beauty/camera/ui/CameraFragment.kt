@@ -32,7 +32,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.welrira.media.picker.model.MediaPickerParameter
 import com.welrira.media.picker.result.contract.MediaPickerContract
-import com.zero.magicshow.b.b.c.b
+import com.zero.magicshow.core.camera.InitFilterListener
+import com.zero.magicshow.core.camera.TakePhotoListener
+import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
 import com.hjq.permissions.XXPermissions
@@ -100,9 +102,9 @@ class CameraFragment : AdFragment() {
     private fun setupClickListeners() {
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_size).setOnClickListener { onSizeClick() }
         requireView().findViewById<QMUIAlphaTextView>(R.id.qtv_countdown).setOnClickListener { onCountdownClick() }
-        requireView().findViewById<CountdownView>(R.id.countdown_view).setListener(object : CountdownView.c {
+        requireView().findViewById<CountdownView>(R.id.countdown_view).setListener(object : CountdownView.OnCountdownListener {
             override fun onFinish() {
-                cameraView?.cameraEngine2?.y()
+                cameraView?.cameraEngine2?.takePhoto()
             }
         })
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setOnClickListener { onFlashToggleClick() }
@@ -157,7 +159,7 @@ class CameraFragment : AdFragment() {
                 View.VISIBLE
             )
             filterAdapter.setSelectedPosition(-1)
-            cameraView?.setFilter(b.NONE)
+            cameraView?.setFilter(MagicFilterType.NONE)
             spUtils.putIntPref(filterKey, -1)
         }
     }
@@ -175,16 +177,16 @@ class CameraFragment : AdFragment() {
                         .toFloat() / requireView().findViewById<FrameLayout>(R.id.fl_camera).width.toFloat()
                 )
                 cameraView?.setIsBackCamera(spUtils.getBoolPref(backCameraKey, true))
-                cameraView?.setInitFilterListener(object : com.zero.magicshow.a.a.a {
-                    override fun a() {
+                cameraView?.setInitFilterListener(object : InitFilterListener {
+                    override fun onInitFilter() {
                         val position = spUtils.getIntPref(filterKey, -1)
                         if (position != -1) {
                             cameraView?.setFilter(filterAdapter.getItem(position))
                         }
                     }
                 })
-                cameraView?.setTakePhotoListener(object : com.zero.magicshow.a.a.c {
-                    override fun a(bitmap: Bitmap) {
+                cameraView?.setTakePhotoListener(object : TakePhotoListener {
+                    override fun onTakePhoto(bitmap: Bitmap) {
                         activity.runOnUiThread(object : Runnable {
                             override fun run() {
                                 requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setSelected(false)
@@ -286,16 +288,16 @@ class CameraFragment : AdFragment() {
         cameraView ?: return
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_take_photo).setClickable(false)
         if (countdownSeconds > 0) {
-            requireView().findViewById<CountdownView>(R.id.countdown_view).l(countdownSeconds)
+            requireView().findViewById<CountdownView>(R.id.countdown_view).start(countdownSeconds)
         } else {
-            cameraView?.cameraEngine2?.y()
+            cameraView?.cameraEngine2?.takePhoto()
         }
     }
 
     private fun onFlashToggleClick() {
         setFilterPanelVisibleFor(false)
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setSelected(
-            cameraView?.cameraEngine2?.x(!requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).isSelected()) == true
+            cameraView?.cameraEngine2?.switchFlash(!requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).isSelected()) == true
         )
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setImageResource(
             if (requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_flash).isSelected()) R.mipmap.camera_flash 
@@ -311,7 +313,7 @@ class CameraFragment : AdFragment() {
             setFilterPanelVisibleFor(false)
         }
         // 切换摄像头并记录前后置状态
-        spUtils.putBoolPref(backCameraKey, cameraView?.p() != true)
+        spUtils.putBoolPref(backCameraKey, cameraView?.switchCamera() != true)
     }
 
     private fun setFilterPanelVisibleFor(v: Boolean) {

@@ -25,8 +25,10 @@ import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.welrira.media.picker.model.MediaPickerParameter
 import com.welrira.media.picker.result.contract.MediaPickerContract
-import com.zero.magicshow.b.a.a
-import com.zero.magicshow.b.b.c.b
+import com.zero.magicshow.core.camera.CameraEngine2
+import com.zero.magicshow.core.camera.InitFilterListener
+import com.zero.magicshow.core.camera.TakePhotoListener
+import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
 import com.hjq.permissions.XXPermissions
@@ -90,15 +92,15 @@ class CameraActivity: AdActivity() {
             cameraView?.setRatio(fl_camera.height.toFloat() / fl_camera.width)
             cameraView?.setIsBackCamera(mSpUtils.getBoolPref(backKey, true))
             cameraView?.setInitFilterListener(object :
-                com.zero.magicshow.a.a.a {
-                override fun a() {
+                InitFilterListener {
+                override fun onInitFilter() {
                     val index = mSpUtils.getIntPref(filterKey, -1)
                     if (index != -1) cameraView?.setFilter(mFilterAdapter.getItem(index))
                 }
             })
             cameraView?.setTakePhotoListener(object :
-                com.zero.magicshow.a.a.c {
-                override fun a(bitmap: Bitmap?) {
+                TakePhotoListener {
+                override fun onTakePhoto(bitmap: Bitmap?) {
                     runOnUiThread {
                         qib_flash.isSelected = false
                         qib_flash.setImageResource(R.mipmap.camera_flash_f)
@@ -147,9 +149,9 @@ class CameraActivity: AdActivity() {
             if (event.action == MotionEvent.ACTION_DOWN) {
                 setFilterPanelVisible(false)
                 if (cameraView != null) {
-                    camera_focus_view.r(event.x, event.y)
-                    cameraView?.cameraEngine2?.l(camera_focus_view.width,camera_focus_view.height,event.x, event.y, object : a.f_2{
-                        override fun a() { camera_focus_view.o() }
+                    camera_focus_view.startFocus(event.x, event.y)
+                    cameraView?.cameraEngine2?.focusOnTouch(camera_focus_view.width,camera_focus_view.height,event.x, event.y, object : CameraEngine2.FocusCallback{
+                        override fun onFocused() { camera_focus_view.focusSuccess() }
                     })
                 }
             }
@@ -160,9 +162,9 @@ class CameraActivity: AdActivity() {
     private fun bindClickListeners() {
         qib_size.setOnClickListener { showSizeMenu() }
         qatv_count_down.setOnClickListener { toggleCountDown() }
-        countdown_view.setListener(object : CountdownView.c{
+        countdown_view.setListener(object : CountdownView.OnCountdownListener{
             override fun onFinish() {
-                cameraView?.cameraEngine2?.y()
+                cameraView?.cameraEngine2?.takePhoto()
             }
         })
         qib_flash.setOnClickListener { toggleFlash() }
@@ -209,7 +211,7 @@ class CameraActivity: AdActivity() {
         qiv2_filter_original.setOnClickListener {
             qiv2_filter_original_check.visibility = View.VISIBLE
             mFilterAdapter.setSelectedPosition(-1)
-            cameraView?.setFilter(b.NONE)
+            cameraView?.setFilter(MagicFilterType.NONE)
             mSpUtils.putIntPref(filterKey, -1)
         }
     }
@@ -222,9 +224,9 @@ class CameraActivity: AdActivity() {
         cameraView ?: return
         qib_take_photo.isClickable = false
         if (countDown > 0) {
-            countdown_view.l(countDown)
+            countdown_view.start(countDown)
         } else {
-            cameraView?.cameraEngine2?.y()
+            cameraView?.cameraEngine2?.takePhoto()
         }
     }
 
@@ -233,7 +235,7 @@ class CameraActivity: AdActivity() {
      */
     private fun toggleFlash() {
         setFilterPanelVisible(false)
-        qib_flash.isSelected = cameraView?.cameraEngine2?.x(!qib_flash.isSelected) ?: false
+        qib_flash.isSelected = cameraView?.cameraEngine2?.switchFlash(!qib_flash.isSelected) ?: false
         if (qib_flash.isSelected) qib_flash.setImageResource(R.mipmap.camera_flash)
         else qib_flash.setImageResource(R.mipmap.camera_flash_f)
     }
@@ -244,7 +246,7 @@ class CameraActivity: AdActivity() {
     private fun switchCamera() {
         if (qib_flash.isSelected) qib_flash.performClick()
         else setFilterPanelVisible(false)
-        val backCamera = cameraView?.p() ?: false
+        val backCamera = cameraView?.switchCamera() ?: false
         mSpUtils.putBoolPref(backKey, !backCamera)
     }
 

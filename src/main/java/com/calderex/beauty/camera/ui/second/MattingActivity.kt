@@ -15,7 +15,7 @@ import com.calderex.beauty.camera.util.BitmapUtils
 import com.calderex.beauty.camera.util.StickerAssets
 import com.calderex.beauty.camera.ad.AdActivity
 import com.zero.magicshow.adapter.MattingAdapter
-import com.zero.magicshow.c.b
+import com.zero.magicshow.model.MattingModel
 
 import kotlin.concurrent.thread
 
@@ -46,20 +46,20 @@ class MattingActivity : AdActivity() {
             .setOnClickListener { proceedWithAd() }
 
         val adapter = MattingAdapter()
-        adapter.e(Color.parseColor("#FFFFFF"))
-        adapter.f(Color.GRAY)
-        adapter.g(object : MattingAdapter.b {
-            override fun a(model: b) {
-                matType = model.a()
-                when (model.a()) {
+        adapter.setSelectedColor(Color.WHITE)
+        adapter.setNormalColor(Color.GRAY)
+        adapter.setOnItemClickListener(object : MattingAdapter.OnItemClickListener {
+            override fun onItemClick(model: MattingModel) {
+                matType = model.type
+                when (model.type) {
                     -1 -> {
-                        matting_view.t()
+                        matting_view.setPaintMode()
                     }
                     -2 -> {
-                        matting_view.u()
+                        matting_view.setEraseMode()
                     }
                     else -> {
-                        matting_view.s(model.a())
+                        matting_view.setBrushLevel(model.type)
                     }
                 }
                 refreshUndoRedo()
@@ -72,17 +72,17 @@ class MattingActivity : AdActivity() {
         recycler_picture_matting.adapter = mattingAdapter
 
         qib_undo.setOnClickListener {
-            matting_view.v()
+            matting_view.undo()
             refreshUndoRedo()
         }
 
         qib_redo.setOnClickListener {
-            matting_view.o()
+            matting_view.redo()
             refreshUndoRedo()
         }
         refreshUndoRedo()
 
-        matting_view.r(StickerAssets.bitmap)
+        matting_view.setBitmap(StickerAssets.bitmap)
         matting_view.setOnActionListener { refreshUndoRedo() }
 
         showBanner(fl_container1, fl_container2)
@@ -90,13 +90,13 @@ class MattingActivity : AdActivity() {
         top_bar.postDelayed({
             when (intent.getIntExtra("Type", 0)) {
                 0 -> {
-                    mattingAdapter.h(1)
-                    matting_view.t()
+                    mattingAdapter.setSelectedPosition(1)
+                    matting_view.setPaintMode()
                 }
                 1 -> {
-                    matting_view.s(b.c().get(2).a())
-                    mattingAdapter.h(2)
-                    matting_view.t()
+                    matting_view.setBrushLevel(MattingModel.getModels().get(2).type)
+                    mattingAdapter.setSelectedPosition(2)
+                    matting_view.setPaintMode()
                 }
             }
         }, 500)
@@ -105,7 +105,7 @@ class MattingActivity : AdActivity() {
     override fun onLayoutReady() {
         super.onLayoutReady()
         top_bar.post {
-            if (matting_view.h()) {
+            if (matting_view.hasSelection()) {
                 showLoading("正在保存...")
                 val bm: Bitmap = matting_view.getMattingImage()
                 val newBitmap =
@@ -134,22 +134,22 @@ class MattingActivity : AdActivity() {
     }
 
     override fun onDestroy() {
-        matting_view.p()
+        matting_view.release()
         super.onDestroy()
     }
 
     override fun doOnBackPressed() {
-        if (matting_view.g()) {
+        if (matting_view.isInitialState) {
             super.doOnBackPressed()
         } else {
-            mattingAdapter.h(-1)
-            matting_view.k()
+            mattingAdapter.setSelectedPosition(-1)
+            matting_view.reset()
             refreshUndoRedo()
         }
     }
 
     private fun refreshUndoRedo() {
-        qib_undo.isEnabled = matting_view.j()
-        qib_redo.isEnabled = matting_view.i()
+        qib_undo.isEnabled = matting_view.canUndo()
+        qib_redo.isEnabled = matting_view.canRedo()
     }
 }

@@ -10,7 +10,7 @@ import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.App
 import com.calderex.beauty.camera.adapter.FilterAdapter
 import com.calderex.beauty.camera.util.BitmapUtils
-import com.zero.magicshow.b.b.c.b
+import com.zero.magicshow.core.filter.utils.MagicFilterType
 import kotlinx.android.synthetic.main.activity_ps_filter.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -99,12 +99,12 @@ class PsFilterActivity : PsBaseActivity() {
 
     //保存图片
     private fun savePicture() {
-        if (magic_image.filterType == b.NONE) {
+        if (magic_image.filterType == MagicFilterType.NONE) {
             finish()
         } else {
             showLoadingDefault()
             thread {
-                magic_image.i()
+                magic_image.renderFilter()
                 Thread.sleep(1000)
                 val picture = context.run {
                     BitmapUtils.saveJpgToDir(this,

@@ -36,7 +36,7 @@ class PsGraffitiActivity : PsBaseActivity() {
             setTitle("涂鸦")
             addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
             addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
-                if (this@PsGraffitiActivity.findViewById<GraffitiView>(R.id.graffiti).d()) {
+                if (this@PsGraffitiActivity.findViewById<GraffitiView>(R.id.graffiti).hasDrawing()) {
                     proceedWithAd()
                 } else {
                     finish()
@@ -112,14 +112,14 @@ class PsGraffitiActivity : PsBaseActivity() {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                if (findViewById<GraffitiView>(R.id.graffiti).c()) {
+                if (findViewById<GraffitiView>(R.id.graffiti).isEraser) {
                     findViewById<GraffitiView>(R.id.graffiti).setEraserWidth(findViewById<SeekBar>(R.id.sb_size).progress + 5.toFloat())
                 } else {
                     findViewById<GraffitiView>(R.id.graffiti).graffitiWidth = (findViewById<SeekBar>(R.id.sb_size).progress + 5.toFloat())
                 }
             }
         })
-        findViewById<QMUIAlphaImageButton>(R.id.ib_graffiti).setOnClickListener { findViewById<GraffitiView>(R.id.graffiti).e() }
+        findViewById<QMUIAlphaImageButton>(R.id.ib_graffiti).setOnClickListener { findViewById<GraffitiView>(R.id.graffiti).undo() }
 
         findViewById<RadioGroup>(R.id.rg_graffiti).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {

@@ -65,7 +65,7 @@ class PsLightActivity : PsBaseActivity() {
                 }
                 mLightAdapter.setSelectedPosition(position)
                 special_effects.setImageResource(mLightAdapter.getItem(position).getBigIcon())
-                special_effects.t()
+                special_effects.showEffect()
             }
         })
 
@@ -73,7 +73,7 @@ class PsLightActivity : PsBaseActivity() {
         val itemAnimator = recycler_light.itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycler_light.adapter = mLightAdapter
-        special_effects.u(215)
+        special_effects.setEffectAlpha(215)
 
         sb_light.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")
@@ -85,7 +85,7 @@ class PsLightActivity : PsBaseActivity() {
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                special_effects.u(255 - sb_light.progress * 2)
+                special_effects.setEffectAlpha(255 - sb_light.progress * 2)
             }
         })
 

@@ -1,11 +1,10 @@
 /*
  * Stand-in for magicshow's camera engine (the magicshow library is not served; a camera device is not
- * rebuilt), under the obfuscated names its callers use: y() takes a photo (the MagicCameraView2's made
- * frame run through its filter, handed to the take-photo callback on a worker thread), x(on) sets the
- * flash and returns its state, l(w, h, x, y, callback) focuses at a point and calls back on the main
- * thread.
+ * rebuilt): takePhoto() takes a photo (the MagicCameraView2's made frame run through its filter, handed
+ * to the take-photo callback on a worker thread), switchFlash(on) sets the flash and returns its state,
+ * focusOnTouch(w, h, x, y, callback) focuses at a point and calls back on the main thread.
  */
-package com.zero.magicshow.b.a;
+package com.zero.magicshow.core.camera;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -13,9 +12,9 @@ import android.os.Looper;
 
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
-public class a {
-    public interface f_2 {
-        void a();
+public class CameraEngine2 {
+    public interface FocusCallback {
+        void onFocused();
     }
 
     private static final int PHOTO_WIDTH = 720;
@@ -23,30 +22,30 @@ public class a {
     private final MagicCameraView2 view;
     private boolean flashOn;
 
-    public a(MagicCameraView2 view) {
+    public CameraEngine2(MagicCameraView2 view) {
         this.view = view;
     }
 
     /** Take a photo. */
-    public void y() {
-        final com.zero.magicshow.a.a.c listener = view.getTakePhotoListener();
+    public void takePhoto() {
+        final TakePhotoListener listener = view.getTakePhotoListener();
         final int height = Math.round(PHOTO_WIDTH * view.getRatio());
         new Thread(() -> {
             Bitmap photo = view.capture(PHOTO_WIDTH, height);
             if (listener != null) {
-                listener.a(photo);
+                listener.onTakePhoto(photo);
             }
         }).start();
     }
 
     /** Flash on or off; returns whether it is on. */
-    public boolean x(boolean on) {
+    public boolean switchFlash(boolean on) {
         flashOn = on;
         return flashOn;
     }
 
     /** Focus at (x, y) of a w x h area, then call back. */
-    public void l(int w, int h, float x, float y, f_2 callback) {
-        new Handler(Looper.getMainLooper()).post(callback::a);
+    public void focusOnTouch(int w, int h, float x, float y, FocusCallback callback) {
+        new Handler(Looper.getMainLooper()).post(callback::onFocused);
     }
 }

@@ -1,5 +1,6 @@
 package com.calderex.beauty.camera.adapter;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -21,6 +22,6 @@ public final class TypefaceAdapter extends BaseCheckPositionAdapter<Typeface, Ba
         boolean check = getItemPosition(item) == selectedPosition;
         textView.setBackgroundResource(check ? R.mipmap.ic_txt_typeface_item_t
                 : R.mipmap.ic_txt_typeface_item);
-        textView.setTextColor(check ? -1 : -16777216);
+        textView.setTextColor(check ? Color.WHITE : Color.BLACK);
     }
 }

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     protected void showSuccessTip(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(message);
         QMUITipDialog dialog = messageDialog = builder.create();
         messageDialog.show();
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends QMUIActivity {
      */
     protected void showErrorTip(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(message);
         QMUITipDialog dialog = messageDialog = builder.create();
         messageDialog.show();
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String message) {
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoadingNotCancelable(String message) {
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(message);
         // Passing false to create is the only difference from showLoading.
         loadingDialog = builder.create(false);

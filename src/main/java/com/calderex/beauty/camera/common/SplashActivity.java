@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
                         Log.i("广告TAG", "http--" + adConfigModel.toString());
-                        if (adConfigModel.getCode() == 200) {
+                        if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> stringStringMap = adConfigModel.getObj();
                             if (stringStringMap != null) {
                                 if ("0".equals(stringStringMap.get("status"))) {
@@ -292,7 +292,7 @@ public class SplashActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel adConfigModel) {
-                        if (adConfigModel.getCode() == 200) {
+                        if (adConfigModel.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> stringStringMap = adConfigModel.getObj();
                             if (stringStringMap != null) {
                                 AdSettings.setAppName(stringStringMap.get("appName"));

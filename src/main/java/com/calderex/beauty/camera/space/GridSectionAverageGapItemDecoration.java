@@ -153,7 +153,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
      */
     private void computeAverageGap(RecyclerView parent, int spanCount) {
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             parent.getDisplay().getMetrics(dm);
         }
 

@@ -29,6 +29,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.welrira.media.picker.model.MediaPickerParameter
 import com.welrira.media.picker.result.contract.MediaPickerContract
@@ -84,7 +85,7 @@ class CameraFragment : AdFragment() {
                             .setTitle("使用该功能需要以下权限：")
                             .setMessage("相机权限：用于调取相机拍摄照片\n存储权限:用于保存拍摄照片")
                             .addAction("取消") { dialog, _ -> dialog.dismiss() }
-                            .addAction(0, "授权", 2) { dialog, index ->
+                            .addAction(0, "授权", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
                                 PermissionUtils.requestPermissionsFromFragment(this@CameraFragment, object : PermissionUtils.PermissionCallback {
                                     override fun onPermissionGranted() {
                                         initCameraView()
@@ -331,10 +332,10 @@ class CameraFragment : AdFragment() {
     private fun setPortraitLayout() {
         cameraView?.setRatio(16f / 9f)
         val layoutParams = requireView().findViewById<FrameLayout>(R.id.fl_camera_container).layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topToTop = 0
-        layoutParams.bottomToBottom = -1
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         layoutParams.dimensionRatio = "9:16"
-        layoutParams.height = 0
+        layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         requireView().findViewById<FrameLayout>(R.id.fl_camera_container).setLayoutParams(layoutParams)
     }
 
@@ -347,10 +348,10 @@ class CameraFragment : AdFragment() {
     private fun applyCameraLayout(width: Int, height: Int, iconResId: Int) {
         cameraView?.setRatio(height.toFloat() / width.toFloat())
         val layoutParams = requireView().findViewById<FrameLayout>(R.id.fl_camera_container).layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topToTop = 0
-        layoutParams.bottomToBottom = 0
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.dimensionRatio = width.toString() + ":" + height.toString()
-        layoutParams.height = 0
+        layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         requireView().findViewById<FrameLayout>(R.id.fl_camera_container).setLayoutParams(layoutParams)
     }
 

@@ -17,7 +17,7 @@ public class SharedPrefsHelper {
     }
 
     private SharedPreferences getPrefs() {
-        return this.context.getSharedPreferences(this.prefsName, 0);
+        return this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
     public int getIntPref(String preferenceKey, int defaultValue) {

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 public class StickerAssets
 {
     public static Bitmap bitmap;
-    public static int selectedIndex = Integer.MIN_VALUE;
 
     private static final ArrayList<Integer> stickerIds = new ArrayList<>();
 

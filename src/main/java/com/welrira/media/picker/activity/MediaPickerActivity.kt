@@ -27,6 +27,7 @@ import com.welrira.media.picker.adapter.MediaPickerAdapter
 import com.welrira.media.picker.adapter.MediaPickerListener
 import com.welrira.media.picker.adapter.MediaPickerRowAdapter
 import com.welrira.media.picker.model.MediaModel
+import com.welrira.media.picker.model.MediaPickerConfig
 import com.welrira.media.picker.model.MediaPickerParameter
 import com.welrira.media.picker.model.MediaPickerPreviewParameter
 import com.welrira.media.picker.permission.MediaLoader
@@ -352,7 +353,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         dismissTipDialog.invoke()
         val builder = QMUITipDialog.Builder(this).apply {
             setTipWord(message)
-            setIconType(4)
+            setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
         }
 
         // 创建并显示新的提示框
@@ -406,7 +407,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         Intent().apply {
             putExtra("MediaPickerData", mAdapter.selectedItems)
         }.let {
-            setResult(4096, it)
+            setResult(MediaPickerConfig.MEDIA_PICKER_RESULT_OK, it)
             finish()
         }
     }

@@ -101,7 +101,7 @@ public final class MediaPickerParameter implements Parcelable {
 
     private ArrayList<MediaModel> pickerData = new ArrayList<MediaModel>();
 
-    private int requestCode = 4097;
+    private int requestCode = MediaPickerConfig.MEDIA_PICKER_DEFAULT_REQUEST_CODE;
 
     public static final CREATOR CREATOR = new CREATOR();
 

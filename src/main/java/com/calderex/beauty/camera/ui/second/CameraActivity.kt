@@ -21,6 +21,7 @@ import com.calderex.beauty.camera.util.SharedPrefsHelper
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.welrira.media.picker.model.MediaPickerParameter
@@ -69,7 +70,7 @@ class CameraActivity: AdActivity() {
                         .addAction("取消",{ dialog, _ ->
                             dialog.dismiss()
                         })
-                        .addAction(0,"授权",2,{ dialog, _ ->
+                        .addAction(0,"授权",QMUIDialogAction.ACTION_PROP_NEGATIVE,{ dialog, _ ->
                             PermissionUtils.requestPermissions(this, object :
                                 PermissionUtils.PermissionCallback {
                                 override fun onPermissionGranted() { startCamera() }
@@ -320,7 +321,7 @@ class CameraActivity: AdActivity() {
         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         params.dimensionRatio = "$widthRatio:$heightRatio"
-        params.height = 0
+        params.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         fl_camera_container.layoutParams = params
         qib_size.setImageResource(res)
     }
@@ -331,7 +332,7 @@ class CameraActivity: AdActivity() {
         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         params.dimensionRatio = "9:16"
-        params.height = 0
+        params.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         fl_camera_container.layoutParams = params
         qib_size.setImageResource(R.mipmap.ic_camera_size1)
     }

@@ -22,12 +22,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calderex.beauty.camera.App;
 import com.calderex.beauty.camera.R;
 import com.calderex.beauty.camera.util.BitmapUtils;
-import com.calderex.beauty.camera.util.StickerAssets;
 import com.calderex.beauty.camera.adapter.PsAdapter;
 import com.calderex.beauty.camera.model.ParamsModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -94,7 +94,7 @@ public final class FrameActivity extends PsBaseActivity {
                 }
             });
             RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.recycler_frame);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.recycler_frame);
             recyclerView2.setAdapter(adapter);
             adapter.initInterval(20);
@@ -180,12 +180,12 @@ public final class FrameActivity extends PsBaseActivity {
         ((QMUIAlphaImageButton) findViewCached(R.id.qib_compare)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     ImageView imageView = (ImageView) FrameActivity.this.findViewCached(R.id.image_original);
                     imageView.setVisibility(View.VISIBLE);
                     ImageView imageView2 = (ImageView) FrameActivity.this.findViewCached(R.id.image_update);
                     imageView2.setVisibility(View.GONE);
-                } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     ImageView imageView3 = (ImageView) FrameActivity.this.findViewCached(R.id.image_original);
                     imageView3.setVisibility(View.GONE);
                     ImageView imageView4 = (ImageView) FrameActivity.this.findViewCached(R.id.image_update);
@@ -198,7 +198,7 @@ public final class FrameActivity extends PsBaseActivity {
             @Override
             public final void onActivityResult(ActivityResult activityResult) {
                 ParamsModel model = null;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == RESULT_OK) {
                     FrameActivity frameActivity = FrameActivity.this;
                     Intent data = activityResult.getData();
                     FrameActivity.applyPicturePath(frameActivity, data != null ? data.getStringExtra("Picture") : null);
@@ -316,7 +316,7 @@ public final class FrameActivity extends PsBaseActivity {
     }
 
     private final void refreshPreview() {
-        BaseRequestOptions options = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(StickerAssets.selectedIndex);
+        BaseRequestOptions options = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(Target.SIZE_ORIGINAL);
         ImageView imageView = (ImageView) findViewCached(R.id.image_update);
         ((RequestBuilder) options.placeholder(imageView.getDrawable())).into((ImageView) findViewCached(R.id.image_update));
     }

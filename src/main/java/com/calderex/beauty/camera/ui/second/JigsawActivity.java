@@ -83,7 +83,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
         ((ColorPickerView) _$_findCachedViewById(R.id.color_picker)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(@Nullable ColorPickerView picker, int color) {
-                ((ColorPickerView) JigsawActivity.this._$_findCachedViewById(R.id.color_list)).setColors(-16777216, color, -1);
+                ((ColorPickerView) JigsawActivity.this._$_findCachedViewById(R.id.color_list)).setColors(Color.BLACK, color, Color.WHITE);
                 ((SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view)).setBackgroundColor((((ColorPickerView) JigsawActivity.this._$_findCachedViewById(R.id.color_list)).getColor()));
             }
 
@@ -96,7 +96,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
             }
         });
         ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).setBackgroundColor(defaultColor);
-        ((ColorPickerView) _$_findCachedViewById(R.id.color_list)).setColors(-16777216, defaultColor, -1);
+        ((ColorPickerView) _$_findCachedViewById(R.id.color_list)).setColors(Color.BLACK, defaultColor, Color.WHITE);
         ((ColorPickerView) _$_findCachedViewById(R.id.color_list)).setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(@Nullable ColorPickerView picker, int color) {
@@ -351,15 +351,15 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
 
             if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7)).isSelected()) {
                 ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R.id.cl_jigsaw);
-                clJigsaw.setVisibility(8);
+                clJigsaw.setVisibility(View.GONE);
                 ((QMUIAlphaTextView) this._$_findCachedViewById(R.id.qtv_puzzle7)).setSelected(false);
             }
 
             if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).isSelected()) {
                 View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
-                if (seekBar.getVisibility() == 0) {
+                if (seekBar.getVisibility() == View.VISIBLE) {
                     seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
-                    seekBar.setVisibility(4);
+                    seekBar.setVisibility(View.INVISIBLE);
                     TextView qtvPuzzle5 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5);
                     qtvPuzzle5.setSelected(false);
                     return;
@@ -367,7 +367,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
             }
 
             View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
-            seekBar.setVisibility(0);
+            seekBar.setVisibility(View.VISIBLE);
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setCurrentDegrees(((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getLineSize());
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setDegreeRange(0, 30);
             TextView qtvPuzzle5 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5);
@@ -378,16 +378,16 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
 
             if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7)).isSelected()) {
                 ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R.id.cl_jigsaw);
-                clJigsaw.setVisibility(8);
+                clJigsaw.setVisibility(View.GONE);
                 ((QMUIAlphaTextView) this._$_findCachedViewById(R.id.qtv_puzzle7)).setSelected(false);
             }
 
             TextView qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
             if (qtvPuzzle6.isSelected()) {
                 View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
-                if (seekBar.getVisibility() == 0) {
+                if (seekBar.getVisibility() == View.VISIBLE) {
                     seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
-                    seekBar.setVisibility(4);
+                    seekBar.setVisibility(View.INVISIBLE);
                     qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
                     qtvPuzzle6.setSelected(false);
                     return;
@@ -396,7 +396,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
 
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setCurrentDegrees((int)((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getPieceRadian());
             View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
-            seekBar.setVisibility(0);
+            seekBar.setVisibility(View.VISIBLE);
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setDegreeRange(0, 100);
             qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
             qtvPuzzle6.setSelected(true);
@@ -404,8 +404,8 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
         } else {
             if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7))) {
                 View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
-                if (seekBar.getVisibility() == 0) {
-                    ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setVisibility(8);
+                if (seekBar.getVisibility() == View.VISIBLE) {
+                    ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setVisibility(View.GONE);
                     ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).setSelected(false);
                     ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6)).setSelected(false);
                 }
@@ -415,7 +415,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
                 qtvPuzzle7.setSelected(!current.isSelected());
                 ViewGroup clJigsaw = (ConstraintLayout) _$_findCachedViewById(R.id.cl_jigsaw);
                 current = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7);
-                clJigsaw.setVisibility(current.isSelected() ? 0 : 8);
+                clJigsaw.setVisibility(current.isSelected() ? View.VISIBLE : View.GONE);
             }
 
             return;

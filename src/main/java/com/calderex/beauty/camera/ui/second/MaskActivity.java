@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.calderex.beauty.camera.App;
 import com.calderex.beauty.camera.R;
 import com.calderex.beauty.camera.util.BitmapUtils;
-import com.calderex.beauty.camera.util.StickerAssets;
 import com.calderex.beauty.camera.adapter.PsAdapter;
 import com.calderex.beauty.camera.model.ParamsModel;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -159,7 +159,7 @@ public final class MaskActivity extends PsBaseActivity {
 
     private void refreshPreview() {
         MaskShapeView image_update = (MaskShapeView) findCachedView(R.id.image_update);
-        Glide.with(context).load(recordPath.get(currentPosition)).override(StickerAssets.selectedIndex).placeholder(image_update.getDrawable())
+        Glide.with(context).load(recordPath.get(currentPosition)).override(Target.SIZE_ORIGINAL).placeholder(image_update.getDrawable())
                 .into(image_update);
     }
 

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calderex.beauty.camera.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.calderex.beauty.camera.util.StickerAssets;
 import com.calderex.beauty.camera.adapter.PsAdapter;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -130,23 +130,23 @@ public final class PsActivity extends PsBaseActivity {
                 (View.OnTouchListener) (new View.OnTouchListener() {
                     public final boolean onTouch(View v, MotionEvent event) {
                         Intrinsics.checkNotNullExpressionValue(event, "event");
-                        if (event.getAction() == 0) {
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             PhotoView updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
                             Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
                             updateImage.getAttacher().update();
                             ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R.id.image_original);
                             Intrinsics.checkNotNullExpressionValue(originalImage, "image_original");
-                            originalImage.setVisibility(0);
+                            originalImage.setVisibility(View.VISIBLE);
                             updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
                             Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
-                            updateImage.setVisibility(8);
-                        } else if (event.getAction() == 1 || event.getAction() == 3) {
+                            updateImage.setVisibility(View.GONE);
+                        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             ImageView originalImage = (ImageView) PsActivity.this.findViewByIdCached(R.id.image_original);
                             Intrinsics.checkNotNullExpressionValue(originalImage, "image_original");
-                            originalImage.setVisibility(8);
+                            originalImage.setVisibility(View.GONE);
                             PhotoView updateImage = (PhotoView) PsActivity.this.findViewByIdCached(R.id.image_update);
                             Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
-                            updateImage.setVisibility(0);
+                            updateImage.setVisibility(View.VISIBLE);
                         }
 
                         return false;
@@ -155,7 +155,7 @@ public final class PsActivity extends PsBaseActivity {
         ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             public final void onActivityResult(ActivityResult it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                if (it.getResultCode() == -1) {
+                if (it.getResultCode() == RESULT_OK) {
                     Intent data = it.getData();
                     String picture;
                     if (data != null) {
@@ -200,7 +200,7 @@ public final class PsActivity extends PsBaseActivity {
     }
 
     private final void loadCurrentImage() {
-        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(StickerAssets.selectedIndex);
+        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(Target.SIZE_ORIGINAL);
         PhotoView updateImage = (PhotoView) this.findViewByIdCached(R.id.image_update);
         Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
         ((RequestBuilder) request.placeholder(updateImage.getDrawable())).into((PhotoView) this.findViewByIdCached(R.id.image_update));
@@ -353,7 +353,7 @@ public final class PsActivity extends PsBaseActivity {
         }));
         RecyclerView recyclerView = (RecyclerView) this.findViewByIdCached(R.id.recycler_ps);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_ps");
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView = (RecyclerView) this.findViewByIdCached(R.id.recycler_ps);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_ps");
         psAdapter = this.adapter;

@@ -36,7 +36,7 @@ public final class PsBlurActivity extends PsBaseActivity {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        setResult(-1, createResultIntent(picture));
+                        setResult(RESULT_OK, createResultIntent(picture));
                         finish();
                     }
                 });

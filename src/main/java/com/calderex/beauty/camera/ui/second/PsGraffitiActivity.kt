@@ -25,7 +25,7 @@ import kotlin.concurrent.thread
 class PsGraffitiActivity : PsBaseActivity() {
 
     // 画笔颜色
-    private val brushColor = Color.rgb(0, 255, 255)
+    private val brushColor = Color.CYAN
 
     override fun getLayoutId() = R.layout.activity_ps_graffiti
 

@@ -198,7 +198,7 @@ public final class PsRotateActivity extends PsBaseActivity {
                 public final void run() {
                     PsRotateActivity.this.dismissLoadingDialog();
                     PsRotateActivity psRotateActivity = PsRotateActivity.this;
-                    psRotateActivity.setResult(-1, psRotateActivity.createResultIntent(picture));
+                    psRotateActivity.setResult(RESULT_OK, psRotateActivity.createResultIntent(picture));
                     PsRotateActivity.this.finish();
                 }
             });

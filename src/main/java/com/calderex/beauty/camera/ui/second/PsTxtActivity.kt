@@ -43,7 +43,7 @@ class PsTxtActivity : PsBaseActivity() {
     }
 
     private lateinit var mTypefaceAdapter: TypefaceAdapter
-    private var textColor = Color.rgb(0x00, 0xFF, 0xFF)
+    private var textColor = Color.CYAN
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ps_txt

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.calderex.beauty.camera.App
 import com.calderex.beauty.camera.R
 import com.calderex.beauty.camera.adapter.PsAdapter
 import com.calderex.beauty.camera.model.ParamsModel
 import com.calderex.beauty.camera.util.BitmapUtils
-import com.calderex.beauty.camera.util.StickerAssets
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import kotlin.concurrent.thread
@@ -217,7 +217,7 @@ class SpaceActivity : PsBaseActivity() {
         Glide
             .with(hostContext)
             .load(recordPaths[currentPosition])
-            .override(StickerAssets.selectedIndex)
+            .override(Target.SIZE_ORIGINAL)
             .placeholder(findViewById<ImageView>(R.id.image_update).getDrawable())
             .into(findViewById<ImageView>(R.id.image_update))
     }

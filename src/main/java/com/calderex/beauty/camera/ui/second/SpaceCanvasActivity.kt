@@ -29,7 +29,7 @@ import com.welrira.media.picker.result.contract.MediaPickerContract
 
 class SpaceCanvasActivity : PsBaseActivity() {
 
-    private val initialColor = Color.rgb(0, 255, 255)
+    private val initialColor = Color.CYAN
     private lateinit var model: ParamsModel
 
     companion object {

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.welrira.media.picker.activity.MediaPickerActivity;
 import com.welrira.media.picker.model.MediaModel;
+import com.welrira.media.picker.model.MediaPickerConfig;
 import com.welrira.media.picker.model.MediaPickerParameter;
 import com.welrira.media.picker.result.MediaPickerResult;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class MediaPickerContract extends ActivityResultContract<MediaPickerParameter, MediaPickerResult> {
 
-    private int mRequestCode = 4097;
+    private int mRequestCode = MediaPickerConfig.MEDIA_PICKER_DEFAULT_REQUEST_CODE;
 
     @Override
     public Intent createIntent(@NonNull Context context, MediaPickerParameter input) {
@@ -38,7 +39,7 @@ public final class MediaPickerContract extends ActivityResultContract<MediaPicke
     public MediaPickerResult parseResult(int resultCode, @Nullable Intent intent) {
         MediaPickerResult result = new MediaPickerResult(mRequestCode);
         // 成功并且数据不为空
-        if (resultCode == 4096 && intent != null) {
+        if (resultCode == MediaPickerConfig.MEDIA_PICKER_RESULT_OK && intent != null) {
             ArrayList<MediaModel> parcelableArrayListExtra = intent.getParcelableArrayListExtra("MediaPickerData");
             //数据不为空
             if (!(parcelableArrayListExtra == null || parcelableArrayListExtra.isEmpty())) {

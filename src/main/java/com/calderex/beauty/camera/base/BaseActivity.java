@@ -75,7 +75,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * Shows the dialog and posts its dismissal 1000 ms later on the given view; each pending
      * callback closes its own dialog, also when a newer tip has replaced the field.
      */
-    protected void showSuccessTip(View view, String message) {
+    protected void showFailTip(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(message);
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Same flow as showSuccessTip, with only a different icon type passed to the builder.
+     * Same flow as showFailTip, with only a different icon type passed to the builder.
      */
     protected void showErrorTip(View view, String message) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);

@@ -85,7 +85,7 @@ public class DetailActivity extends AdActivity {
                         @Override
                         public void run() {
                             dismissLoadingDialog();
-                            showSuccessTip(topBar, "加载失败，请重试！");
+                            showFailTip(topBar, "加载失败，请重试！");
                         }
                     });
                 }

@@ -87,8 +87,8 @@ public class ProviderActivity extends AdActivity {
                                     // Stripping every bracket turns a one-element JSON array
                                     // string such as [{...}] into {...}. Brackets inside field
                                     // values are removed too.
-                                    String replace = data.get("list").replace("[", "").replace("]", "");
-                                    JSONObject jsonObject = new JSONObject(replace);
+                                    String record = data.get("list").replace("[", "").replace("]", "");
+                                    JSONObject jsonObject = new JSONObject(record);
                                     result.setText("App名称: " + jsonObject.getString("serviceName")
                                             + "\n\n网站备案/许可证号:" + jsonObject.getString("serviceLicence")
                                             + "\n\n主办单位名称:" + jsonObject.getString("unitName")

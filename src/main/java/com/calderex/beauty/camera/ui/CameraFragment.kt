@@ -130,8 +130,8 @@ class CameraFragment : AdFragment() {
         }
         // 切换网格线显示
         requireView().findViewById<QMUIAlphaTextView>(R.id.qtv_wg).setOnClickListener {
-            val radioButton = requireView().findViewById<ImageView>(R.id.iv_wg)
-            requireView().findViewById<ImageView>(R.id.iv_wg).visibility = if (radioButton.visibility == View.GONE) View.VISIBLE else View.GONE
+            val gridLines = requireView().findViewById<ImageView>(R.id.iv_wg)
+            gridLines.visibility = if (gridLines.visibility == View.GONE) View.VISIBLE else View.GONE
         }
     }
 

@@ -164,7 +164,7 @@ public class BitmapUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
     }
 
-    public static String saveBitmap2(Context context, Bitmap b, Bitmap.CompressFormat format, String folderPath, String fileName, int quality) {
+    public static String saveBitmap(Context context, Bitmap b, Bitmap.CompressFormat format, String folderPath, String fileName, int quality) {
         File imageFile = new File(folderPath, fileName);
         try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             b.compress(format, quality, fos);
@@ -184,10 +184,10 @@ public class BitmapUtils {
     }
 
     public static String saveJpgToDir(Context context, Bitmap b, String folderPath) {
-        return saveBitmap2(context, b, Bitmap.CompressFormat.JPEG, folderPath, createJpgFileName(), 100);
+        return saveBitmap(context, b, Bitmap.CompressFormat.JPEG, folderPath, createJpgFileName(), 100);
     }
 
     public static String savePngToDir(Context context, Bitmap b, String folderPath) {
-        return saveBitmap2(context, b, Bitmap.CompressFormat.PNG, folderPath, createPngFileName(), 100);
+        return saveBitmap(context, b, Bitmap.CompressFormat.PNG, folderPath, createPngFileName(), 100);
     }
 }

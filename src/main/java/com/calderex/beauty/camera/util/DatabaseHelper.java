@@ -18,10 +18,10 @@ import java.util.List;
 
 @SuppressLint("SdCardPath")
 public class DatabaseHelper {
-    public static List<DataModel> queryCartoonModels(String s1, String s2, String s3, String s4) {
+    public static List<DataModel> queryCartoonModels(String tag1, String tag2, String tag3, String tag4) {
         DatabaseHelper databaseHelper = new DatabaseHelper();
         SQLiteDatabase sqLiteDatabase = databaseHelper.openDatabase(App.getInstance());//打开数据库
-        Cursor cursor = sqLiteDatabase.rawQuery("select * from staticmodel where type2=? and (tags like ? or tags like ? or tags like ? or tags like ?)", new String[]{"动漫", '%'+ s1 +'%', '%'+ s2+'%', '%'+ s3 +'%', '%'+ s4 +'%'});
+        Cursor cursor = sqLiteDatabase.rawQuery("select * from staticmodel where type2=? and (tags like ? or tags like ? or tags like ? or tags like ?)", new String[]{"动漫", '%'+ tag1 +'%', '%'+ tag2+'%', '%'+ tag3 +'%', '%'+ tag4 +'%'});
         List<DataModel> model_List = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {

@@ -237,9 +237,9 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         val titleText = if (mParameter.title.isEmpty()) "选择" + mediaTypeName
         else mParameter.title
         val titleView = findViewById<QMUITopBarLayout>(R.id.mediaPicker_topBar).setTitle(titleText)
-        val DeTitleColor = ContextCompat.getColor(this, R.color.mediaPicker_defaultTitle)
+        val defaultTitleColor = ContextCompat.getColor(this, R.color.mediaPicker_defaultTitle)
         val titleColor = ContextCompat.getColor(this, mParameter.titleColorRes)
-        if (titleColor != DeTitleColor) {
+        if (titleColor != defaultTitleColor) {
             titleView.setTextColor(titleColor)
         }
 
@@ -348,7 +348,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         }
     }
 
-    private fun showTip2(message:String) {
+    private fun showTipDialog(message:String) {
         // 关闭已有的提示框
         dismissTipDialog.invoke()
         val builder = QMUITipDialog.Builder(this).apply {
@@ -399,7 +399,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
 
     private fun submitSelection() {
         if (mParameter.min > mAdapter.getSelectedCount()) {
-            showTip2("最少${mParameter.min}${getUnitName()}${mediaTypeName}")
+            showTipDialog("最少${mParameter.min}${getUnitName()}${mediaTypeName}")
             return
         }
 
@@ -415,12 +415,12 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
     override fun onPreview(view: View, model: MediaModel) {
         when (model.type) {
             1 ->{
-                val bundle = MediaPickerPreviewParameter()
+                val previewParameter = MediaPickerPreviewParameter()
                     .statusTheme(mParameter.statusTheme)
                     .path(model.path)
                 startActivity(
                     Intent(this, PreviewImageActivity::class.java).apply {
-                        putExtra("MediaPickerPreviewOptions",bundle)
+                        putExtra("MediaPickerPreviewOptions",previewParameter)
                     },
                     // 构造共享元素动画选项
                     ActivityOptions.makeSceneTransitionAnimation(
@@ -450,7 +450,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
     }
 
     override fun onMaxReached() {
-        showTip2("最多${mParameter.max}${getUnitName()}${mediaTypeName}")
+        showTipDialog("最多${mParameter.max}${getUnitName()}${mediaTypeName}")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

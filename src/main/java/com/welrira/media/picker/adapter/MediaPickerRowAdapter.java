@@ -61,7 +61,7 @@ public final class MediaPickerRowAdapter extends BaseMediaPickerAdapter {
                 desc.append(item.getHeight());
                 break;
         }
-        desc.append("\t\t").append(dateFormat.format(new Date(item.getLastModifed()))).append("\t\t").append(item.getSizeTransform());
+        desc.append("\t\t").append(dateFormat.format(new Date(item.getLastModified()))).append("\t\t").append(item.getSizeTransform());
         holder.setText(R.id.file_desc_tv, desc.toString());
 
         final ConstraintLayout itemLayout = holder.getView(R.id.item_layout);

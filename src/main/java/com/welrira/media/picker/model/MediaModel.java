@@ -16,7 +16,7 @@ public class MediaModel implements Parcelable {
     private String sizeTransform = "";
     private int width;
     private int height;
-    private long lastModifed;
+    private long lastModified;
     private long duration;
     private String durationTransform = "";
     private int type = 1;
@@ -31,7 +31,7 @@ public class MediaModel implements Parcelable {
         sizeTransform = in.readString();
         width = in.readInt();
         height = in.readInt();
-        lastModifed = in.readLong();
+        lastModified = in.readLong();
         duration = in.readLong();
         durationTransform = in.readString();
         type = in.readInt();
@@ -45,7 +45,7 @@ public class MediaModel implements Parcelable {
         dest.writeString(sizeTransform);
         dest.writeInt(width);
         dest.writeInt(height);
-        dest.writeLong(lastModifed);
+        dest.writeLong(lastModified);
         dest.writeLong(duration);
         dest.writeString(durationTransform);
         dest.writeInt(type);
@@ -116,12 +116,12 @@ public class MediaModel implements Parcelable {
         this.height = height;
     }
 
-    public long getLastModifed() {
-        return lastModifed;
+    public long getLastModified() {
+        return lastModified;
     }
 
-    public void setLastModifed(long lastModifed) {
-        this.lastModifed = lastModifed;
+    public void setLastModified(long lastModified) {
+        this.lastModified = lastModified;
     }
 
     public long getDuration() {
@@ -154,7 +154,7 @@ public class MediaModel implements Parcelable {
         if (!(o instanceof MediaModel)) return false;
         MediaModel that = (MediaModel) o;
         return size == that.size && width == that.width && height == that.height
-                && lastModifed == that.lastModifed && duration == that.duration && type == that.type
+                && lastModified == that.lastModified && duration == that.duration && type == that.type
                 && Objects.equals(path, that.path) && Objects.equals(name, that.name)
                 && Objects.equals(sizeTransform, that.sizeTransform)
                 && Objects.equals(durationTransform, that.durationTransform);
@@ -162,6 +162,6 @@ public class MediaModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(path, name, size, sizeTransform, width, height, lastModifed, duration, durationTransform, type);
+        return Objects.hash(path, name, size, sizeTransform, width, height, lastModified, duration, durationTransform, type);
     }
 }

@@ -86,7 +86,7 @@ object MediaLoader{
                     }
                     model.width = width
                     model.height = height
-                    model.lastModifed = file.lastModified()
+                    model.lastModified = file.lastModified()
                     list.add(model)
                 }
                 // Posting to the main looper makes callback run on the UI thread even though the
@@ -146,7 +146,7 @@ object MediaLoader{
                     model.durationTransform = formatDuration(duration)
                     model.width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH))
                     model.height = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT))
-                    model.lastModifed = file.lastModified()
+                    model.lastModified = file.lastModified()
                     model.type = 2
                     list.add(model)
                 }
@@ -200,7 +200,7 @@ object MediaLoader{
                     model.sizeTransform = formatSize(size)
                     model.duration = duration
                     model.durationTransform = formatDuration(duration)
-                    model.lastModifed = file.lastModified()
+                    model.lastModified = file.lastModified()
                     model.type = 3
                     list.add(model)
                 }
@@ -308,12 +308,12 @@ object MediaLoader{
     @JvmStatic
     fun formatDuration(duration: Long): String {
         val second = duration / 1000
-        val minuteMax = second / 60
+        val minutes = second / 60
         return if (duration <= 1000 * 60 * 60) {
-            String.format(Locale.CHINA, "%02d:%02d", minuteMax, second % 60)
+            String.format(Locale.CHINA, "%02d:%02d", minutes, second % 60)
         } else {
-            val hour = minuteMax / 60
-            String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minuteMax % 60, second % 60)
+            val hour = minutes / 60
+            String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minutes % 60, second % 60)
         }
     }
 }

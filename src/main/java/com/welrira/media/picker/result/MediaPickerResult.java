@@ -77,7 +77,7 @@ public final class MediaPickerResult {
         return list;
     }
 
-    public void setPicker$MediaSelect_release(boolean isPicker) {
+    public void setPicker(boolean isPicker) {
         this.isPicker = isPicker;
     }
 }

@@ -270,13 +270,13 @@ class CompressActivity : AdActivity() {
                 }
             } else {
                 // Quality mode keeps the original size; proportion mode scales with a fixed quality
-                val size: Float
+                val scale: Float
                 val quality: Int
                 if (findViewById<RadioButton>(R.id.rb_type1).isChecked()) {
-                    size = 1f
+                    scale = 1f
                     quality = 10 + findViewById<SeekBar>(R.id.sb_quality).progress
                 } else {
-                    size = (findViewById<SeekBar>(R.id.sb_proportion).getProgress() + 10) / 100f
+                    scale = (findViewById<SeekBar>(R.id.sb_proportion).getProgress() + 10) / 100f
                     quality = 90
                 }
                 adapter?.data?.forEach {
@@ -284,7 +284,7 @@ class CompressActivity : AdActivity() {
                         "${App.getInstance().imgPath}/${FileUtils.getTimestampName()}.${findViewById<TextView>(R.id.tv_format).text}"
                     BitmapUtils.scaleAndSaveImage(
                         it.path,
-                        size,
+                        scale,
                         compressFormat,
                         quality,
                         path

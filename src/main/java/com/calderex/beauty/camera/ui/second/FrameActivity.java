@@ -109,7 +109,7 @@ public final class FrameActivity extends PsBaseActivity {
         ((QMUITopBarLayout) findViewCached(R.id.top_bar)).post(new Runnable() {
             @Override
             public final void run() {
-                FrameActivity.runPostLayout(FrameActivity.this);
+                FrameActivity.showLoading(FrameActivity.this);
                 final Bitmap bitmap = BitmapUtils.captureView((FrameLayout) FrameActivity.this.findViewCached(R.id.fl_content));
                 final class SaveTask extends Lambda implements Function0 {
                     SaveTask() {
@@ -123,7 +123,7 @@ public final class FrameActivity extends PsBaseActivity {
                         FrameActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                FrameActivity.runDataInit(FrameActivity.this);
+                                FrameActivity.dismissLoading(FrameActivity.this);
                                 ActivityResultLauncher<Intent> launcher = FrameActivity.this.getSaveTurnLauncher();
                                 Context context1 = FrameActivity.getActivityContext(FrameActivity.this);
                                 String picturePath = path;
@@ -341,11 +341,11 @@ public final class FrameActivity extends PsBaseActivity {
         frameActivity.showErrorTip(view, str);
     }
 
-    public static final void runDataInit(FrameActivity frameActivity) {
+    public static final void dismissLoading(FrameActivity frameActivity) {
         frameActivity.dismissLoadingDialog();
     }
 
-    public static final void runPostLayout(FrameActivity frameActivity) {
+    public static final void showLoading(FrameActivity frameActivity) {
         frameActivity.showLoadingDefault();
     }
 

@@ -85,13 +85,13 @@ class MaskShapeActivity : PsBaseActivity() {
     private fun fitMaskToPicture(b: Bitmap) {
         fl_picture.post {
             val params = mask_shape.layoutParams
-            val imgRadio = b.width / b.height.toFloat()
+            val imgRatio = b.width / b.height.toFloat()
             val canvasRatio = fl_picture.width / fl_picture.height.toFloat()
-            if (imgRadio > canvasRatio) {
+            if (imgRatio > canvasRatio) {
                 params.width = fl_picture.width
-                params.height = (fl_picture.width / imgRadio).toInt()
+                params.height = (fl_picture.width / imgRatio).toInt()
             } else {
-                params.width = (fl_picture.height * imgRadio).toInt()
+                params.width = (fl_picture.height * imgRatio).toInt()
                 params.height = fl_picture.height
             }
             mask_shape.layoutParams = params

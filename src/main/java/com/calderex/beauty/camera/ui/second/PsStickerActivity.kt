@@ -46,7 +46,7 @@ class PsStickerActivity : PsBaseActivity() {
     }
 
     // Hides the sticker panel if it is shown; returns true when it was already hidden.
-    private fun toggleStickerPanel(): Boolean {
+    private fun hideStickerPanel(): Boolean {
         if (fl_sticker.visibility == View.VISIBLE) {
             mStickerTypeAdapter.selectedPosition = -1
             QMUIViewHelper.slideOut(fl_sticker, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
@@ -57,7 +57,7 @@ class PsStickerActivity : PsBaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (toggleStickerPanel()) {
+        if (hideStickerPanel()) {
             super.onBackPressed()
         }
     }
@@ -73,7 +73,7 @@ class PsStickerActivity : PsBaseActivity() {
         mStickerTypeAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (mStickerTypeAdapter.selectedPosition == position) {
-                    toggleStickerPanel()
+                    hideStickerPanel()
                 } else {
 
                     mStickerTypeAdapter.selectedPosition = position
@@ -102,7 +102,7 @@ class PsStickerActivity : PsBaseActivity() {
         recycler_sticker.addItemDecoration(GridSpaceItemDecoration(5, QMUIDisplayHelper.dp2px(context, 2), QMUIDisplayHelper.dp2px(context, 2)))
         recycler_sticker.setAdapter(mStickerAdapter)
 
-        iv_close_sticker.setOnClickListener { toggleStickerPanel() }
+        iv_close_sticker.setOnClickListener { hideStickerPanel() }
 
     }
 

@@ -102,10 +102,10 @@ class PsVignetteActivity : PsBaseActivity() {
         showLoadingDefault()
         thread {
             // 合成图片
-            val (b2, b1) = image.run {
+            val (photo, vignette) = image.run {
                 (drawable as BitmapDrawable).bitmap to BitmapUtils.captureView(fl_vignette)
             }
-            val bmp = BitmapUtils.overlayBitmaps(b2, b1)
+            val bmp = BitmapUtils.overlayBitmaps(photo, vignette)
             // 保存bitmap -> 文件
             val picture = BitmapUtils.saveJpgToDir(context, bmp, App.getInstance().cacheTempPath)
             runOnUiThread {

@@ -126,9 +126,9 @@ class SpaceRatioActivity : PsBaseActivity() {
         fl_picture.post {
             val w = fl_picture.width
             val h = fl_picture.height
-            val maxLine = minOf(w, h)
+            val shorterSide = minOf(w, h)
             // padding scales with the shorter side of the picture frame
-            model.paddingV = (maxLine / 600f * (100 - model.paddingPercentage)).toInt()
+            model.paddingV = (shorterSide / 600f * (100 - model.paddingPercentage)).toInt()
             model.paddingH = model.paddingV
             iv_picture.setPadding(model.paddingH, model.paddingV, model.paddingH, model.paddingV)
         }

@@ -40,10 +40,10 @@ public final class MediaPickerContract extends ActivityResultContract<MediaPicke
         MediaPickerResult result = new MediaPickerResult(mRequestCode);
         // 成功并且数据不为空
         if (resultCode == MediaPickerConfig.MEDIA_PICKER_RESULT_OK && intent != null) {
-            ArrayList<MediaModel> parcelableArrayListExtra = intent.getParcelableArrayListExtra("MediaPickerData");
+            ArrayList<MediaModel> picked = intent.getParcelableArrayListExtra("MediaPickerData");
             //数据不为空
-            if (!(parcelableArrayListExtra == null || parcelableArrayListExtra.isEmpty())) {
-                result.addData(parcelableArrayListExtra);
+            if (!(picked == null || picked.isEmpty())) {
+                result.addData(picked);
             }
         }
         return result;

@@ -16,7 +16,7 @@ public class CheckAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder holder, String s) {
         holder.setText(R.id.btn, s);
-        ImageView line = (ImageView) holder.getView(R.id.line);
+        ImageView line = holder.getView(R.id.line);
         View btn = holder.getView(R.id.btn);
         if (holder.getAdapterPosition() == selectedPosition) {
             btn.setSelected(true);

@@ -22,7 +22,7 @@ public final class JigsawModelAdapter extends BaseCheckPositionAdapter<PuzzleLay
     @Override
     protected void convert(BaseViewHolder holder,
                            PuzzleLayout item) {
-        QMUIFrameLayout frameLayout = (QMUIFrameLayout) holder.getView(R.id.qfl_item);
+        QMUIFrameLayout frameLayout = holder.getView(R.id.qfl_item);
         frameLayout.setRadius(QMUIDisplayHelper.dp2px(getContext(), 5));
 
         PuzzleView puzzleView = (SquarePuzzleView) holder.getView(R.id.item_puzzle);

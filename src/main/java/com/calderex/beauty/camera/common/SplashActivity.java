@@ -102,8 +102,7 @@ public class SplashActivity extends BaseActivity {
                                 if (adConfigModel.getCloseAd() == 1) {
                                     AdSettings.closeAd = true;
                                 }
-                                int vacation = adConfigModel.getVacation();
-                                AdSettings.adMode = vacation;
+                                AdSettings.adMode = adConfigModel.getVacation();
                                 String oppo = stringStringMap.get("adMode");
                                 if ("1".equals(oppo)) {
                                     AdSettings.adMode = 1;
@@ -305,8 +304,7 @@ public class SplashActivity extends BaseActivity {
                                 if (adConfigModel.getCloseAd() == 1) {
                                     AdSettings.closeAd = true;
                                 }
-                                int vacation = adConfigModel.getVacation();
-                                AdSettings.adMode = vacation;
+                                AdSettings.adMode = adConfigModel.getVacation();
                                 String oppo = stringStringMap.get("adMode");
                                 if ("1".equals(oppo)) {
                                     AdSettings.adMode = 1;

@@ -43,8 +43,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         // Example: spanCount 2 and spacing 11. Column 0 gets left 0 and right 11-5=6, and column 1
         // gets left 5 and right 0, so the two columns sit 11 apart.
-        outRect.left = (int) (column * horizontalSpacing / spanCount); // column * (horizontalSpacing/spanCount)
-        outRect.right = horizontalSpacing - (int) ((column + 1) * horizontalSpacing/ spanCount ); // (column + 1) * (horizontalSpacing/spanCount)
+        outRect.left = column * horizontalSpacing / spanCount; // column * (horizontalSpacing/spanCount)
+        outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing/ spanCount; // (column + 1) * (horizontalSpacing/spanCount)
         // The first row has no top offset, so the grid starts flush.
         if (position >= spanCount) {
             outRect.top = verticalSpacing;// item top

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -207,7 +206,7 @@ public final class FrameActivity extends PsBaseActivity {
                     FrameActivity frameActivity2 = FrameActivity.this;
                     Intent data2 = activityResult.getData();
                     if (data2 != null) {
-                        model = (ParamsModel) data2.getParcelableExtra("Model");
+                        model = data2.getParcelableExtra("Model");
                     }
                     FrameActivity.applyParams(frameActivity2, model);
                 }
@@ -316,9 +315,9 @@ public final class FrameActivity extends PsBaseActivity {
     }
 
     private final void refreshPreview() {
-        BaseRequestOptions options = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(Target.SIZE_ORIGINAL);
+        RequestBuilder<Drawable> options = Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(Target.SIZE_ORIGINAL);
         ImageView imageView = (ImageView) findViewCached(R.id.image_update);
-        ((RequestBuilder) options.placeholder(imageView.getDrawable())).into((ImageView) findViewCached(R.id.image_update));
+        options.placeholder(imageView.getDrawable()).into((ImageView) findViewCached(R.id.image_update));
     }
 
     public static final void applyBitmap(FrameActivity frameActivity, Bitmap bitmap) {

@@ -137,7 +137,7 @@ public final class MaskActivity extends PsBaseActivity {
                 addRecord(it.getData() != null ? it.getData().getStringExtra("Picture") : null);
             }
             if (it.getResultCode() == 1 && it.getData() != null) {
-                applyParams(it.getData() != null ? (ParamsModel) it.getData().getParcelableExtra("Model") : null);
+                applyParams(it.getData() != null ? it.getData().getParcelableExtra("Model") : null);
             }
         });
     }

@@ -70,13 +70,13 @@ public final class PreviewImgActivity extends PsBaseActivity {
     protected void initViews() {
         if (isPictureMissing()) return;
         ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(
-                (View.OnClickListener) new View.OnClickListener() {
+                new View.OnClickListener() {
                     public final void onClick(final View view) {
                         finish();
                     }
                 });
         ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addRightTextButton("\u5206\u4eab", R.id.top_bar_right_text).setOnClickListener(
-                (View.OnClickListener) new View.OnClickListener() {
+                new View.OnClickListener() {
                     public final void onClick(final View view) {
                         ShareHelper.share(PreviewImgActivity.getHostContext(PreviewImgActivity.this), getPicturePath());
                     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,7 +93,7 @@ public final class PsActivity extends PsBaseActivity {
         Intrinsics.checkNotNullExpressionValue(undoButton, "qib_undo");
         undoButton.setEnabled(false);
         ((QMUIAlphaImageButton) findViewByIdCached(R.id.qib_redo)).setOnClickListener(
-                (View.OnClickListener) (new View.OnClickListener() {
+                (new View.OnClickListener() {
                     public final void onClick(View it) {
                         PsActivity activity = PsActivity.this;
                         PsActivity.setCurrentPosition(activity, PsActivity.getCurrentPosition(activity) - 1);
@@ -109,7 +110,7 @@ public final class PsActivity extends PsBaseActivity {
                     }
                 }));
         ((QMUIAlphaImageButton) findViewByIdCached(R.id.qib_undo)).setOnClickListener(
-                (View.OnClickListener) (new View.OnClickListener() {
+                (new View.OnClickListener() {
                     public final void onClick(View it) {
                         PsActivity activity = PsActivity.this;
                         PsActivity.setCurrentPosition(activity, PsActivity.getCurrentPosition(activity) + 1);
@@ -127,7 +128,7 @@ public final class PsActivity extends PsBaseActivity {
                 }));
         // While pressed, the original image is shown instead of the edited one
         ((QMUIAlphaImageButton) findViewByIdCached(R.id.qib_compare)).setOnTouchListener(
-                (View.OnTouchListener) (new View.OnTouchListener() {
+                (new View.OnTouchListener() {
                     public final boolean onTouch(View v, MotionEvent event) {
                         Intrinsics.checkNotNullExpressionValue(event, "event");
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -200,10 +201,10 @@ public final class PsActivity extends PsBaseActivity {
     }
 
     private final void loadCurrentImage() {
-        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(Target.SIZE_ORIGINAL);
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.recordPath.get(this.currentPosition)).override(Target.SIZE_ORIGINAL);
         PhotoView updateImage = (PhotoView) this.findViewByIdCached(R.id.image_update);
         Intrinsics.checkNotNullExpressionValue(updateImage, "image_update");
-        ((RequestBuilder) request.placeholder(updateImage.getDrawable())).into((PhotoView) this.findViewByIdCached(R.id.image_update));
+        request.placeholder(updateImage.getDrawable()).into((PhotoView) this.findViewByIdCached(R.id.image_update));
     }
 
     private final void launchTool(int index) {
@@ -315,13 +316,13 @@ public final class PsActivity extends PsBaseActivity {
         registerSaveResult();
         ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).setTitle("\u56fe\u7247\u7f8e\u5316");
         ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addLeftBackImageButton().setOnClickListener(
-                (View.OnClickListener) (new View.OnClickListener() {
+                (new View.OnClickListener() {
                     public final void onClick(View it) {
                         PsActivity.this.onBackPressed();
                     }
                 }));
         ((QMUITopBarLayout) findViewByIdCached(R.id.top_bar)).addRightImageButton(R.mipmap.ic_ps_save, R.id.top_bar_right_image).setOnClickListener(
-                (View.OnClickListener) (new View.OnClickListener() {
+                (new View.OnClickListener() {
                     public final void onClick(View it) {
                         ActivityResultLauncher launcher = PsActivity.this.getSaveTurnLauncher();
                         Context context = PsActivity.getHostContext(PsActivity.this);
@@ -344,7 +345,7 @@ public final class PsActivity extends PsBaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mPsAdapter");
         }
 
-        psAdapter.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) (new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        psAdapter.setOnItemChildClickListener((new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             public final void onItemChildClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                 Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(itemView, "<anonymous parameter 1>");

@@ -150,9 +150,9 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     private final void saveJigsaw() {
         ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).clearHandling();
         ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).invalidate();
-        View puzzleView = (SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view);
+        View puzzleView = _$_findCachedViewById(R.id.puzzle_view);
         int width = puzzleView.getWidth();
-        View puzzleView2 = (SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view);
+        View puzzleView2 = _$_findCachedViewById(R.id.puzzle_view);
         final Bitmap puzzleBitmap = Bitmap.createBitmap(width, puzzleView2.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(puzzleBitmap);
         ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).draw(canvas);
@@ -242,7 +242,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
                     if (degree < 0) {
                         degree = 0;
                     }
-                    View qtvPuzzle5 = (QMUIAlphaTextView) JigsawActivity.this._$_findCachedViewById(R.id.qtv_puzzle5);
+                    View qtvPuzzle5 = JigsawActivity.this._$_findCachedViewById(R.id.qtv_puzzle5);
                     if (qtvPuzzle5.isSelected()) {
                         if (degree > 0) {
                             needDrawLine = true;
@@ -255,7 +255,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
                         puzzleView.setLineSize(degree);
                     }
 
-                    qtvPuzzle5 = (QMUIAlphaTextView) JigsawActivity.this._$_findCachedViewById(R.id.qtv_puzzle6);
+                    qtvPuzzle5 = JigsawActivity.this._$_findCachedViewById(R.id.qtv_puzzle6);
                     if (qtvPuzzle5.isSelected()) {
                         PuzzleView puzzleView = (SquarePuzzleView) JigsawActivity.this._$_findCachedViewById(R.id.puzzle_view);
                         puzzleView.setPieceRadian(degree);
@@ -318,35 +318,35 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
     public void onClick(@Nullable View view) {
         QMUITopBarLayout topBar;
         String tip;
-        if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle1))) {
+        if (Intrinsics.areEqual(view, _$_findCachedViewById(R.id.qtv_puzzle1))) {
             if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
                 this.mPickerImg.launch(new MediaPickerParameter());
                 return;
             }
             topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要替换的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle2))) {
+        } else if (Intrinsics.areEqual(view, _$_findCachedViewById(R.id.qtv_puzzle2))) {
             if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
                 ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).rotate(90.0F);
                 return;
             }
             topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要旋转的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle3))) {
+        } else if (Intrinsics.areEqual(view, _$_findCachedViewById(R.id.qtv_puzzle3))) {
             if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
                 ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).flipHorizontally();
                 return;
             }
             topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要镜像的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle4))) {
+        } else if (Intrinsics.areEqual(view, _$_findCachedViewById(R.id.qtv_puzzle4))) {
             if (((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getHandlingPiece() != null) {
                 ((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).flipVertically();
                 return;
             }
             topBar = (QMUITopBarLayout) _$_findCachedViewById(R.id.top_bar);
             tip = "请先选中要翻转的图片";
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5))) {
+        } else if (Intrinsics.areEqual(view, _$_findCachedViewById(R.id.qtv_puzzle5))) {
             ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6)).setSelected(false);
 
             if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7)).isSelected()) {
@@ -356,7 +356,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
             }
 
             if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).isSelected()) {
-                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
+                View seekBar = _$_findCachedViewById(R.id.degree_seek_bar);
                 if (seekBar.getVisibility() == View.VISIBLE) {
                     seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
                     seekBar.setVisibility(View.INVISIBLE);
@@ -366,14 +366,14 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
                 }
             }
 
-            View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
+            View seekBar = _$_findCachedViewById(R.id.degree_seek_bar);
             seekBar.setVisibility(View.VISIBLE);
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setCurrentDegrees(((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getLineSize());
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setDegreeRange(0, 30);
             TextView qtvPuzzle5 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5);
             qtvPuzzle5.setSelected(true);
             return;
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6))) {
+        } else if (Intrinsics.areEqual(view, _$_findCachedViewById(R.id.qtv_puzzle6))) {
             ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).setSelected(false);
 
             if (((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7)).isSelected()) {
@@ -384,7 +384,7 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
 
             TextView qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
             if (qtvPuzzle6.isSelected()) {
-                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
+                View seekBar = _$_findCachedViewById(R.id.degree_seek_bar);
                 if (seekBar.getVisibility() == View.VISIBLE) {
                     seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
                     seekBar.setVisibility(View.INVISIBLE);
@@ -395,15 +395,15 @@ public final class JigsawActivity extends PsBaseActivity implements View.OnClick
             }
 
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setCurrentDegrees((int)((SquarePuzzleView) _$_findCachedViewById(R.id.puzzle_view)).getPieceRadian());
-            View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
+            View seekBar = _$_findCachedViewById(R.id.degree_seek_bar);
             seekBar.setVisibility(View.VISIBLE);
             ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setDegreeRange(0, 100);
             qtvPuzzle6 = (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle6);
             qtvPuzzle6.setSelected(true);
             return;
         } else {
-            if (Intrinsics.areEqual(view, (QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle7))) {
-                View seekBar = (DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar);
+            if (Intrinsics.areEqual(view, _$_findCachedViewById(R.id.qtv_puzzle7))) {
+                View seekBar = _$_findCachedViewById(R.id.degree_seek_bar);
                 if (seekBar.getVisibility() == View.VISIBLE) {
                     ((DegreeSeekBar) _$_findCachedViewById(R.id.degree_seek_bar)).setVisibility(View.GONE);
                     ((QMUIAlphaTextView) _$_findCachedViewById(R.id.qtv_puzzle5)).setSelected(false);

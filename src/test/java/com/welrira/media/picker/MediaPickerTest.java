@@ -255,7 +255,7 @@ public class MediaPickerTest {
         image("b.jpg", 2);
         MediaModel loaded = firstLoaded();
         // the caller hands back an item from an earlier pick, as a parcelled copy
-        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         loaded.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ArrayList<MediaModel> earlier = new ArrayList<>();
@@ -274,7 +274,7 @@ public class MediaPickerTest {
 
     private MediaModel firstLoaded() throws InterruptedException {
         RecyclerView recycler = open(new MediaPickerParameter()).findViewById(R.id.mediaPicker_recycler);
-        return ((com.welrira.media.picker.adapter.BaseMediaPickerAdapter) recycler.getAdapter()).getData().get(0);
+        return ((BaseMediaPickerAdapter) recycler.getAdapter()).getData().get(0);
     }
 
     @Test

@@ -3,7 +3,7 @@
  * each section. The first time getItemOffsets sees an adapter it attaches to it, which rebuilds
  * the section list from item positions. It then converts the dp gaps to pixels. Each item gets
  * left and right offsets from its column inside its section, plus top and bottom gaps for that
- * section's first and last rows. Items for which a() is true get no offset.
+ * section's first and last rows. Items for which isHeader() is true get no offset.
  */
 package com.calderex.beauty.camera.space;
 
@@ -39,7 +39,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     private int averageGapPx;
     private int bottomGapPx;
     /**
-     * Each Section spans the positions between two items whose a() is true; findSection returns
+     * Each Section spans the positions between two items whose isHeader() is true; findSection returns
      * the first one containing a position, or null.
      */
     private List<Section> sections = new ArrayList<>();
@@ -94,8 +94,8 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     }
 
     /**
-     * Walks the adapter once. An item with a() true closes the running section at the previous
-     * position and starts a new one at the next position; other items extend endPos. Example: a()
+     * Walks the adapter once. An item with isHeader() true closes the running section at the previous
+     * position and starts a new one at the next position; other items extend endPos. Example: isHeader()
      * true at 0 and 4 of 8 items gives sections 1-3 and 5-7.
      */
     private void buildSections() {
@@ -177,7 +177,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
 
             int spanCount = layoutManager.getSpanCount();
 
-            // u() is taken off the child's adapter position before the item and section are looked
+            // getHeaderLayoutCount() is taken off the child's adapter position before the item and section are looked
             // up.
             int adapterPos = parent.getChildAdapterPosition(view) - this.adapter.getHeaderLayoutCount();
 
